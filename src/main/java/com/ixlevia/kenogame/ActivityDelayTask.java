@@ -1,0 +1,19 @@
+package com.ixlevia.kenogame;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that opens the game socket when its delay expires, running on the Timer's thread.
+ */
+class ActivityDelayTask extends TimerTask {
+    final MainActivity activity;
+    
+    ActivityDelayTask(MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public void run() {
+        this.activity.createGameSocket();
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixlevia.kenogame;
+
+import android.view.View;
+
+class BetRollClickListener implements View.OnClickListener {
+
+	final FragmentGame owner;
+
+	BetRollClickListener(FragmentGame in) {
+		owner = in;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+
+		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
+
+		FragmentGame.betController.roll();
+
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.ixlevia.kenogame;
+
+import android.view.View;
+
+class ClearDClickListener implements View.OnClickListener {
+
+	final FragmentGame owner;
+
+	ClearDClickListener(FragmentGame in) {
+		owner = in;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+
+		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
+
+		owner.preferencesEditor.remove(owner.prefsKeyPrefix + "D_region").commit();
+		owner.preferencesEditor.remove(owner.prefsKeyPrefix + "D_game").commit();
+
+		owner.resetRegionLayout("D");
+
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.ixlevia.kenogame;
+
+import android.view.View;
+
+class ConfirmAClickListener implements View.OnClickListener {
+
+	final FragmentGame owner;
+
+	ConfirmAClickListener(FragmentGame in) {
+		owner = in;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+
+		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
+
+		owner.currentRegion = owner.savedRegionA;
+		owner.currentGame = owner.savedGameA;
+		owner.currentType = owner.typeA;
+
+		owner.updateRoadmapButtons();
+
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.ixlevia.kenogame;
+
+import android.view.View;
+
+class ConfirmBClickListener implements View.OnClickListener {
+
+	final FragmentGame owner;
+
+	ConfirmBClickListener(FragmentGame in) {
+		owner = in;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+
+		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
+
+		owner.currentRegion = owner.savedRegionB;
+		owner.currentGame = owner.savedGameB;
+		owner.currentType = owner.typeB;
+
+		owner.updateRoadmapButtons();
+
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.ixlevia.kenogame;
+
+import android.view.View;
+
+class ConfirmDClickListener implements View.OnClickListener {
+
+	final FragmentGame owner;
+
+	ConfirmDClickListener(FragmentGame in) {
+		owner = in;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+
+		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
+
+		owner.currentRegion = owner.savedRegionD;
+		owner.currentGame = owner.savedGameD;
+		owner.currentType = owner.typeD;
+
+		owner.updateRoadmapButtons();
+
+	}
+
+}

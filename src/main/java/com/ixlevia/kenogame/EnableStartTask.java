@@ -1,0 +1,28 @@
+package com.ixlevia.kenogame;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+class EnableStartTask extends TimerTask {	
+
+	final FragmentGame owner;
+	
+	EnableStartTask(FragmentGame in) {
+		owner = in;
+	}
+
+	@Override
+	public void run() {
+
+		owner.betsPlaced = true;
+		
+		Message msg = new Message();
+		
+		msg.what = 16;
+		
+		owner.handler.sendMessage(msg);
+
+	}
+
+}

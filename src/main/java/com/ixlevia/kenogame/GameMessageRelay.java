@@ -1,0 +1,42 @@
+package com.ixlevia.kenogame;
+
+import android.os.Bundle;
+import android.os.Message;
+
+class GameMessageRelay implements AnimationListener {
+    final FragmentGame game;
+    Message message;
+    GameMessageRelay(FragmentGame context) {
+        game = context;
+        message = new Message();
+    }
+    @Override
+    public void onSequenceBall(Bundle ballData) {
+        message.what = 6;
+        message.setData(ballData);
+        FragmentGame.handler.sendMessage(message);
+
+        // fetch a new message
+        message = FragmentGame.handler.obtainMessage();
+    }
+    @Override
+    public void onNumberBall(Bundle ballData) {
+        message.what = 8;
+        message.setData(ballData);
+        FragmentGame.handler.sendMessage(message);
+
+        // fetch a new message
+        message = FragmentGame.handler.obtainMessage();
+    }
+
+    @Override
+    public void onAnimationStart(Bundle startBundle) {
+        message.what = 7;
+        message.setData(startBundle);
+        FragmentGame.handler.sendMessage(message);
+
+        // fetch a new message
+        message = FragmentGame.handler.obtainMessage();
+    }
+
+}

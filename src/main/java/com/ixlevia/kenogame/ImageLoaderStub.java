@@ -1,0 +1,6 @@
+package com.ixlevia.kenogame;
+
+/**
+ * Declares no members and carries no state or behaviour.
+ */
+class ImageLoaderStub {  }

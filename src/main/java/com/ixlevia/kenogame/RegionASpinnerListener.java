@@ -1,0 +1,20 @@
+package com.ixlevia.kenogame;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class RegionASpinnerListener implements AdapterView.OnItemSelectedListener {
+    final FragmentGame game;
+
+    RegionASpinnerListener(FragmentGame context) { game = context; }
+
+    @Override
+    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+        FragmentGame.regionAIndex = position;
+        if (game.betsPlaced)
+            game.updateRegionVisibility("A");
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0) { }
+}

@@ -1,0 +1,20 @@
+package com.ixlevia.kenogame;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class RegionBSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final FragmentGame game;
+
+    RegionBSpinnerListener(FragmentGame context) { game = context; }
+
+    @Override
+    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+        FragmentGame.regionBIndex = position;
+        if (game.betsPlaced)
+            game.updateRegionVisibility("B");
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0) { }
+}

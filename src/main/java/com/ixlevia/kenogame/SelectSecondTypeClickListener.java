@@ -1,0 +1,27 @@
+package com.ixlevia.kenogame;
+
+import android.view.View;
+
+class SelectSecondTypeClickListener implements View.OnClickListener {
+
+	final FragmentGame owner;
+
+	SelectSecondTypeClickListener(FragmentGame in) {
+		owner = in;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+
+		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
+
+		owner.chipValue = owner.chipValues[1];
+
+		arg0.setSelected(true);
+		owner.chipButton0.setSelected(false);
+		owner.chipButton2.setSelected(false);
+		owner.chipButton3.setSelected(false);
+
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.ixlevia.kenogame;
+
+public interface SessionCallback {
+	
+	public void setLoggedIn(Boolean isLoggedIn);
+	
+	public boolean verifyCode(String code, int riskLevel);
+	
+}

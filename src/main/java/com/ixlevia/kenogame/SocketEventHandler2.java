@@ -1,0 +1,29 @@
+package com.ixlevia.kenogame;
+
+import de.tavendo.autobahn.WebSocketHandler;
+
+class SocketEventHandler2 extends WebSocketHandler {
+    final KenoGameClient manager;
+    
+    SocketEventHandler2(KenoGameClient manager) {
+        super();
+        this.manager = manager;
+    }
+
+    @Override
+    public void onTextMessage(String message) {
+        this.manager.dispatchMessage(message);
+    }
+
+    @Override
+    public void onOpen() {
+        // Sends the fixed opening message as soon as the socket opens.
+        this.manager.webSocket.sendTextMessage("{SKEY>>}");
+    }
+
+    @Override
+    public void onClose(int code, String reason) {
+        // A close is passed on as the text "DIS" through the same path as server messages.
+        this.manager.dispatchMessage("DIS");
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixlevia.kenogame;
+
+import android.view.View;
+
+class SplashStartClickListener implements View.OnClickListener {
+    final FragmentSplash splash;
+    SplashStartClickListener (FragmentSplash caller){
+        splash = caller;
+    }
+    /**
+     * Plays the click sound, then notifies the static FragmentSplash.listener through onStart.
+     */
+    public void onClick(View v) {
+        splash.soundPool.play(splash.clickSoundId,1, 1,0, 0, 1);
+        FragmentSplash.listener.onStart();
+    }
+}

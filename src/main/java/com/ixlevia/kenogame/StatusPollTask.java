@@ -1,0 +1,19 @@
+package com.ixlevia.kenogame;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that calls restoreBets on the Timer's thread each time it fires.
+ */
+class StatusPollTask extends TimerTask {
+    final MainActivity activity;
+
+    StatusPollTask(MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public void run() {
+        activity.restoreBets();
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixlevia.kenogame;
+
+import org.json.JSONObject;
+
+/**
+ * Callbacks for the version result, the download page request and failure.
+ */
+public interface VersionCheckListener {
+    void onVersionInfo(JSONObject result, String sessionKey);
+    void openDownloadPage();
+    void onError();
+}
