@@ -55,11 +55,10 @@ class BetActionHandler implements GameViewCallbacks {
     }
 
     /**
-     * Zero is outside verifyCode's 1 to 99999 range, so this stores nothing and shows the range
-     * toast.
+     * Asks the lobby for the user info again, which refreshes the balance after a draw.
      */
     public void onRetry() {
-        this.activity.sessionCallback.verifyCode("USR", 0);
+        this.activity.socketClient.request("USR", 0);
 
     }
 }

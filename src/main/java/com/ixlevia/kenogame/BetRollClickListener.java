@@ -15,7 +15,7 @@ class BetRollClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		FragmentGame.betController.roll();
+		FragmentGame.callback.showLoading();
 
 	}
 

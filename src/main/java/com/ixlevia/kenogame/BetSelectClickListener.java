@@ -17,8 +17,8 @@ class BetSelectClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         game.soundPool.play(game.clickSoundId, 1, 1, 0, 0, 1);
 
-        FragmentGame.defaultSomething = selectedRow;
-        FragmentGame.defaultColumn = selectedColumn;
+        FragmentGame.selectedStandardGame = selectedRow;
+        FragmentGame.selectedStandardTab = selectedColumn;
 
         game.updateRoadmapButtons();
     }

@@ -15,8 +15,8 @@ class ClearAClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.preferencesEditor.remove(owner.prefsKeyPrefix + "A_region").commit();
-		owner.preferencesEditor.remove(owner.prefsKeyPrefix + "A_game").commit();
+		owner.preferencesEditor.remove(owner.modeRegion + "A_region").commit();
+		owner.preferencesEditor.remove(owner.modeRegion + "A_game").commit();
 
 		owner.resetRegionLayout("A");
 

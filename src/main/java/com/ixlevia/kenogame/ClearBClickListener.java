@@ -15,8 +15,8 @@ class ClearBClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.preferencesEditor.remove(owner.prefsKeyPrefix + "B_region").commit();
-		owner.preferencesEditor.remove(owner.prefsKeyPrefix + "B_game").commit();
+		owner.preferencesEditor.remove(owner.modeRegion + "B_region").commit();
+		owner.preferencesEditor.remove(owner.modeRegion + "B_game").commit();
 
 		owner.resetRegionLayout("B");
 

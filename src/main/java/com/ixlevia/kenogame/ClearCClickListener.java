@@ -15,8 +15,8 @@ class ClearCClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.preferencesEditor.remove(owner.prefsKeyPrefix + "C_region").commit();
-		owner.preferencesEditor.remove(owner.prefsKeyPrefix + "C_game").commit();
+		owner.preferencesEditor.remove(owner.modeRegion + "C_region").commit();
+		owner.preferencesEditor.remove(owner.modeRegion + "C_game").commit();
 
 		owner.resetRegionLayout("C");
 

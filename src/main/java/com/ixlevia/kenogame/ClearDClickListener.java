@@ -15,8 +15,8 @@ class ClearDClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.preferencesEditor.remove(owner.prefsKeyPrefix + "D_region").commit();
-		owner.preferencesEditor.remove(owner.prefsKeyPrefix + "D_game").commit();
+		owner.preferencesEditor.remove(owner.modeRegion + "D_region").commit();
+		owner.preferencesEditor.remove(owner.modeRegion + "D_game").commit();
 
 		owner.resetRegionLayout("D");
 

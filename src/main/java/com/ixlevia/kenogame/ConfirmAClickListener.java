@@ -15,9 +15,9 @@ class ConfirmAClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.currentRegion = owner.savedRegionA;
-		owner.currentGame = owner.savedGameA;
-		owner.currentType = owner.typeA;
+		owner.customRoadmapRegion = owner.customRegionA;
+		owner.customRoadmapGame = owner.customGameA;
+		owner.customRoadmapButton = owner.roadmapButtonA;
 
 		owner.updateRoadmapButtons();
 

@@ -15,9 +15,9 @@ class ConfirmBClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.currentRegion = owner.savedRegionB;
-		owner.currentGame = owner.savedGameB;
-		owner.currentType = owner.typeB;
+		owner.customRoadmapRegion = owner.customRegionB;
+		owner.customRoadmapGame = owner.customGameB;
+		owner.customRoadmapButton = owner.roadmapButtonB;
 
 		owner.updateRoadmapButtons();
 

@@ -15,9 +15,9 @@ class ConfirmCClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.currentRegion = owner.savedRegionC;
-		owner.currentGame = owner.savedGameC;
-		owner.currentType = owner.typeC;
+		owner.customRoadmapRegion = owner.customRegionC;
+		owner.customRoadmapGame = owner.customGameC;
+		owner.customRoadmapButton = owner.roadmapButtonC;
 
 		owner.updateRoadmapButtons();
 

@@ -15,9 +15,9 @@ class ConfirmDClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.currentRegion = owner.savedRegionD;
-		owner.currentGame = owner.savedGameD;
-		owner.currentType = owner.typeD;
+		owner.customRoadmapRegion = owner.customRegionD;
+		owner.customRoadmapGame = owner.customGameD;
+		owner.customRoadmapButton = owner.roadmapButtonD;
 
 		owner.updateRoadmapButtons();
 

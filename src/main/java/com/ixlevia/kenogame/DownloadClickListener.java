@@ -15,7 +15,7 @@ class DownloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		Toast.makeText(owner.getActivity(), "现正开启浏览器下载最新版本，如程序没有启动浏览器，请到 lottery.example/app 手动下载最新版本！", Toast.LENGTH_LONG).show();
-		owner.callback.downloadLatestVersion();
+		owner.callback.openDownloadPage();
 
 	}
 

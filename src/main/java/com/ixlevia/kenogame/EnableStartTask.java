@@ -21,7 +21,7 @@ class EnableStartTask extends TimerTask {
 		
 		msg.what = 16;
 		
-		owner.handler.sendMessage(msg);
+		owner.messageHandler.sendMessage(msg);
 
 	}
 

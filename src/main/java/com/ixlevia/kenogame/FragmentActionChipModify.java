@@ -24,7 +24,7 @@ public class FragmentActionChipModify extends Fragment {
 
     String[] chipKeys = new String[] {"chipValue1", "chipValue2", "chipValue3", "chipValue4"};
 
-    ChipValidator listener = null;
+    SessionCallback listener = null;
 
     SoundPool soundPool;
     int clickSoundId;
@@ -49,7 +49,7 @@ public class FragmentActionChipModify extends Fragment {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            listener.setSkip(isChecked);
+            listener.setLoggedIn(isChecked);
         }
     }
 
@@ -73,7 +73,7 @@ public class FragmentActionChipModify extends Fragment {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    private void setChipValue(int idx, String chipKey, String newValueString) {
+    void setChipValue(int idx, String chipKey, String newValueString) {
         int newValue = Integer.parseInt(newValueString.isEmpty() ? "1" : newValueString);
         newValue = newValue < 1 ? 1 : newValue;
         if (listener.verifyCode(chipKey, newValue)) {
@@ -90,7 +90,7 @@ public class FragmentActionChipModify extends Fragment {
         }
     }
 
-    public void configure(ChipValidator listener, int[] chipValues, Boolean skipEnabled) {
+    public void configure(SessionCallback listener, int[] chipValues, Boolean skipEnabled) {
         this.listener = listener;
         this.chipValues = chipValues;
         this.skipEnabled = skipEnabled;

@@ -108,7 +108,7 @@ public class FragmentActionListResult extends Fragment {
             R.mipmap.ball_80_005
     };
 
-    private void fetchRegionResults(int regionId) {
+    void fetchRegionResults(int regionId) {
         if (token != null) {
             new HttpRequester().postString(new ResultTextCallback(this), "http://lotteryhost.example/mobile/ajax/listResult.php?type=app&Token=" + token + "&regionId=" + regionId, null);
         } else {
@@ -116,7 +116,7 @@ public class FragmentActionListResult extends Fragment {
         }
     }
 
-    private void renderResults(String jsonResults) {
+    void renderResults(String jsonResults) {
         container.removeAllViews();
         try {
             JSONArray jsonArrayData = new JSONArray(jsonResults);
@@ -206,11 +206,11 @@ public class FragmentActionListResult extends Fragment {
     }
 
     private String formatResultType(String ResultType) {
-        String strA = String.format("%s%s", GameConfig.groupedOptions[0][Integer.valueOf(String.valueOf(ResultType.charAt(0)))],
-                GameConfig.groupedOptions[1][Integer.valueOf(String.valueOf(ResultType.charAt(1)))]);
-        strA = String.format("%s%s", strA, GameConfig.groupedOptions[2][Integer.valueOf(String.valueOf(ResultType.charAt(2)))]);
-        strA = String.format("%s%s", strA, GameConfig.groupedOptions[3][Integer.valueOf(String.valueOf(ResultType.charAt(3)))]);
-        strA = String.format("%s%s", strA, GameConfig.groupedOptions[4][Integer.valueOf(String.valueOf(ResultType.charAt(4)))]);
+        String strA = String.format("%s%s", AppConstants.groupedOptions[0][Integer.valueOf(String.valueOf(ResultType.charAt(0)))],
+                AppConstants.groupedOptions[1][Integer.valueOf(String.valueOf(ResultType.charAt(1)))]);
+        strA = String.format("%s%s", strA, AppConstants.groupedOptions[2][Integer.valueOf(String.valueOf(ResultType.charAt(2)))]);
+        strA = String.format("%s%s", strA, AppConstants.groupedOptions[3][Integer.valueOf(String.valueOf(ResultType.charAt(3)))]);
+        strA = String.format("%s%s", strA, AppConstants.groupedOptions[4][Integer.valueOf(String.valueOf(ResultType.charAt(4)))]);
         return strA;
     }
 
@@ -230,8 +230,8 @@ public class FragmentActionListResult extends Fragment {
         // Setup Region menu
         menuAdapter = new ArrayAdapter(getActivity(), R.layout.action_list_result_spinner_item);
         menuAdapter.setDropDownViewResource(R.layout.action_list_result_dropdown_item);
-        for (int idx = 0, n = GameConfig.regionMenuItems.length; idx < n; ++idx) {
-            menuAdapter.add(GameConfig.regionMenuItems[idx]);
+        for (int idx = 0, n = AppConstants.regionMenuItems.length; idx < n; ++idx) {
+            menuAdapter.add(AppConstants.regionMenuItems[idx]);
         }
         Spinner regionMenu = (Spinner) rootView.findViewById(R.id.id_action_list_result_menu);
         regionMenu.setAdapter(menuAdapter);

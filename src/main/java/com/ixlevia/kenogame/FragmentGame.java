@@ -525,15 +525,15 @@ public class FragmentGame extends Fragment {
     /**
      * One timer per region. Index 0 is null so that region ids index the array directly.
      */
-    private CountDownTimer[] regionTimers = new CountDownTimer[]{
+    private CountdownTimer[] regionTimers = new CountdownTimer[]{
             null,
-            new CountDownTimer(),
-            new CountDownTimer(),
-            new CountDownTimer(),
-            new CountDownTimer(),
-            new CountDownTimer(),
-            new CountDownTimer(),
-            new CountDownTimer()
+            new CountdownTimer(),
+            new CountdownTimer(),
+            new CountdownTimer(),
+            new CountdownTimer(),
+            new CountdownTimer(),
+            new CountdownTimer(),
+            new CountdownTimer()
     };
 
     /**
@@ -1072,7 +1072,7 @@ public class FragmentGame extends Fragment {
 
             regionSpinnerA.setSelection(rA);
 
-            if (customGameA != 7) {
+            if (gA != 7) {
                 gameSpinnerA.setSelection(gA);
             } else {
                 gameSpinnerA.setSelection(6);
@@ -1092,7 +1092,7 @@ public class FragmentGame extends Fragment {
 
             regionSpinnerB.setSelection(rB);
 
-            if (customGameB != 7) {
+            if (gB != 7) {
                 gameSpinnerB.setSelection(gB);
             } else {
                 gameSpinnerB.setSelection(6);
@@ -1110,7 +1110,7 @@ public class FragmentGame extends Fragment {
 
             regionSpinnerC.setSelection(rC);
 
-            if (customGameC != 7) {
+            if (gC != 7) {
                 gameSpinnerC.setSelection(gC);
             } else {
                 gameSpinnerC.setSelection(6);
@@ -1128,7 +1128,7 @@ public class FragmentGame extends Fragment {
 
             regionSpinnerD.setSelection(rD);
 
-            if (customGameD != 7) {
+            if (gD != 7) {
                 gameSpinnerD.setSelection(gD);
             } else {
                 gameSpinnerD.setSelection(6);
@@ -1692,7 +1692,7 @@ public class FragmentGame extends Fragment {
         }
     }
 
-    private void placeBet(int regionId, int gameId, int grid) {
+    void placeBet(int regionId, int gameId, int grid) {
         // With no chip chosen (chipValue 0) only a toast is shown. Otherwise the bet is passed on
         // as the region, a "game_grid" key and the chip amount.
         if (chipValue > 0) {
@@ -1830,7 +1830,7 @@ public class FragmentGame extends Fragment {
     }
 
     // 把標準局賠率方格的數據更新
-    private void updateOdds(Bundle bundle) {
+    void updateOdds(Bundle bundle) {
         // allOdds is a JSON object keyed "game_grid". A missing key throws JSONException, which
         // ends the loop and leaves the remaining grids unchanged.
         String allOdds = bundle.getString("allOdds");
@@ -1905,7 +1905,7 @@ public class FragmentGame extends Fragment {
     }
 
     // 更新單一格賠率
-    private void updateSingleOdds(Bundle bundle) {
+    void updateSingleOdds(Bundle bundle) {
         // tagName is "game_grid", so "3_1" means game 3, grid 1. Every custom row on that game is
         // updated whatever its region, and the standard board is not touched.
         String[] odds = bundle.getString("tagName").split("_");
@@ -1965,7 +1965,7 @@ public class FragmentGame extends Fragment {
     }
 
     // 依選擇狀態切換 OK 鈕與資訊面板
-    private void updateRegionVisibility(String region) {
+    void updateRegionVisibility(String region) {
         switch (region) {
             case "A":
                 // The OK button replaces the info panel only when both the flag and the state are
@@ -2094,7 +2094,7 @@ public class FragmentGame extends Fragment {
         }
     }
 
-    private void updateCountDown(Bundle bundle) {
+    void updateCountDown(Bundle bundle) {
         // Ignored while the region is drawing, so late ticks cannot overwrite the "0" set by
         // handleRegionOpen.
         int region = bundle.getInt("regionId");
@@ -2142,7 +2142,7 @@ public class FragmentGame extends Fragment {
     }
 
     // 顯示自定義列的賠法格子
-    private void showRegionLayout(String region) {
+    void showRegionLayout(String region) {
         // Requires the row's customRegion in 1–7 and its customGame set. The header uses
         // regionBackgrounds[region] and the button label uses regionNames[region − 1].
         switch (region) {
@@ -2390,7 +2390,7 @@ public class FragmentGame extends Fragment {
     }
 
     // 開獎開始: 歸零倒數, 播放開球動畫, 10 秒後處理結果
-    private void handleRegionOpen(Bundle bundle) {
+    void handleRegionOpen(Bundle bundle) {
         // Starts a draw. Betting is marked open again, message 11 is sent, and then the region is
         // flagged as drawing, so countdown ticks and reopen requests for it are ignored from here
         // on.
@@ -2457,7 +2457,7 @@ public class FragmentGame extends Fragment {
     }
 
     // 收起自定義列並清除其狀態
-    private void resetRegionLayout(String region) {
+    void resetRegionLayout(String region) {
         // Height 0 collapses the row body while the header stays visible.
         LinearLayout.LayoutParams collapsedParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 0);
 
@@ -2596,7 +2596,7 @@ public class FragmentGame extends Fragment {
     }
 
     // 顯示開出的球與總和
-    private void updateBallsSum(Bundle bundle) {
+    void updateBallsSum(Bundle bundle) {
         // The same array is reused for each matching row, with only the row code changed; slot 2
         // is never used.
         int region = bundle.getInt("regionId");
@@ -2687,7 +2687,7 @@ public class FragmentGame extends Fragment {
         return "..." + issueString.substring((issueString.length() - 6), issueString.length());
     }
 
-    private void clearRegionBalls(Bundle bundle) {
+    void clearRegionBalls(Bundle bundle) {
         int region = bundle.getInt("regionId");
 
         if (customMode) {
@@ -2713,7 +2713,7 @@ public class FragmentGame extends Fragment {
     }
 
     // 顯示單顆開出的球
-    private void showBallResult(Bundle bundle) {
+    void showBallResult(Bundle bundle) {
         int region = bundle.getInt("regionId");
         int ballCount = bundle.getInt("ballCount");
         int ballNum = bundle.getInt("ballNum");
@@ -2824,14 +2824,14 @@ public class FragmentGame extends Fragment {
         }
     }
 
-    private void handleRegionClose(Bundle bundle) {
+    void handleRegionClose(Bundle bundle) {
         // End of a draw: custom rows on the region are cleared and the callbacks are notified. The
         // roadmap is redrawn only when the bundle flag is "true", bets are refreshed, and a win
         // refresh follows only when an amount is waiting.
         int region = bundle.getInt("regionId");
         String drawRoadmapKey = bundle.getString("isDrawRoadMapStats");
 
-        callback.progress(region);
+        callback.setProgress(region);
 
         if (customMode) {
             if (customRegionA == region) {
@@ -2915,7 +2915,7 @@ public class FragmentGame extends Fragment {
     }
 
     // 中獎提示
-    private void showWinMessage(Bundle bundle) {
+    void showWinMessage(Bundle bundle) {
         // Plays the win sound and shows the stored amount with thousands grouping.
         int region = bundle.getInt("regionId");
 
@@ -3901,7 +3901,7 @@ public class FragmentGame extends Fragment {
         }
 
         // Handler
-        messageHandler = new GameMessageHandler(this);
+        messageHandler = new MessageHandler(this);
     }
 
     @Override

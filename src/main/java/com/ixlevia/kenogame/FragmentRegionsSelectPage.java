@@ -81,7 +81,7 @@ public class FragmentRegionsSelectPage extends Fragment {
      *
      * @param regionIndex 区域索引
      */
-    private void showRegionProgress(int regionIndex) {
+    void showRegionProgress(int regionIndex) {
 
         // The mask goes up before the callback runs, so the page is covered while the selection is
         // handled. The callback must already be set through setCallback.
@@ -90,7 +90,7 @@ public class FragmentRegionsSelectPage extends Fragment {
     }
 
     //更新界面
-    private void renderRegion(int regionIndex, int subIndex) {
+    void renderRegion(int regionIndex, int subIndex) {
         // Roadmap data is stored under 1-based region numbers, while the views and buttons use
         // 0-based indexes.
         int indexPlus = regionIndex + 1;

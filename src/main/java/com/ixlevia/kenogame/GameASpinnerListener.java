@@ -16,11 +16,11 @@ class GameASpinnerListener implements AdapterView.OnItemSelectedListener {
 		// position 6 maps to game 7
 		if (position == 6) {
 
-			owner.selectedGameA = 7;
+			owner.customStateA = 7;
 
 		} else {
 
-			owner.selectedGameA = position;
+			owner.customStateA = position;
 
 		}
 		

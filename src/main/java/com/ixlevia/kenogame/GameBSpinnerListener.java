@@ -16,11 +16,11 @@ class GameBSpinnerListener implements AdapterView.OnItemSelectedListener {
 		// position 6 maps to game 7
 		if (position == 6) {
 
-			owner.selectedGameB = 7;
+			owner.customStateB = 7;
 
 		} else {
 
-			owner.selectedGameB = position;
+			owner.customStateB = position;
 
 		}
 

@@ -17,11 +17,11 @@ class GameCSpinnerListener implements AdapterView.OnItemSelectedListener {
 		
 		if (position == 6) {
 
-			owner.selectedGameC = 7;
+			owner.customStateC = 7;
 
 		} else {
 
-			owner.selectedGameC = position;
+			owner.customStateC = position;
 
 		}
 		

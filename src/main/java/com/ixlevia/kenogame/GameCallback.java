@@ -40,9 +40,9 @@ class GameCallback implements CountdownListener {
 			msg.what = 1;
 			msg.setData(data);
 
-			owner.handler.sendMessage(msg);
+			owner.messageHandler.sendMessage(msg);
 			
-			msg = owner.handler.obtainMessage();
+			msg = owner.messageHandler.obtainMessage();
 			// the sent message keeps its bundle, so the next tick needs its own
 			data = new Bundle();
 

@@ -17,11 +17,11 @@ class GameDSpinnerListener implements AdapterView.OnItemSelectedListener {
 		// position 6 maps to game 7
 		if (position == 6) {
 
-			owner.selectedGameD = 7;
+			owner.customStateD = 7;
 
 		} else {
 
-			owner.selectedGameD = position;
+			owner.customStateD = position;
 
 		}
 		

@@ -14,29 +14,29 @@ class GameMessageRelay implements AnimationListener {
     public void onSequenceBall(Bundle ballData) {
         message.what = 6;
         message.setData(ballData);
-        FragmentGame.handler.sendMessage(message);
+        FragmentGame.messageHandler.sendMessage(message);
 
         // fetch a new message
-        message = FragmentGame.handler.obtainMessage();
+        message = FragmentGame.messageHandler.obtainMessage();
     }
     @Override
     public void onNumberBall(Bundle ballData) {
         message.what = 8;
         message.setData(ballData);
-        FragmentGame.handler.sendMessage(message);
+        FragmentGame.messageHandler.sendMessage(message);
 
         // fetch a new message
-        message = FragmentGame.handler.obtainMessage();
+        message = FragmentGame.messageHandler.obtainMessage();
     }
 
     @Override
     public void onAnimationStart(Bundle startBundle) {
         message.what = 7;
         message.setData(startBundle);
-        FragmentGame.handler.sendMessage(message);
+        FragmentGame.messageHandler.sendMessage(message);
 
         // fetch a new message
-        message = FragmentGame.handler.obtainMessage();
+        message = FragmentGame.messageHandler.obtainMessage();
     }
 
 }

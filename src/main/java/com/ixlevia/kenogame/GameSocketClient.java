@@ -2,6 +2,7 @@ package com.ixlevia.kenogame;
 
 import android.util.Base64;
 
+import de.tavendo.autobahn.WebSocketConnection;
 import de.tavendo.autobahn.WebSocketException;
 
 import java.math.BigInteger;
@@ -19,7 +20,7 @@ import org.json.JSONStringer;
  */
 public class GameSocketClient {
     private RsaEncryptor rsa = new RsaEncryptor();
-    private final de.tavendo.autobahn.d socket = new de.tavendo.autobahn.d();
+    private final WebSocketConnection socket = new WebSocketConnection();
     private EventCallback listener = null;
     private ArrayList games = new ArrayList();
     /**
@@ -123,7 +124,7 @@ public class GameSocketClient {
                 } else {
                     data = new Object[]{"false"};
                     this.listener.onEvent("AgentConnectStatus", data);
-                    this.socket.a();
+                    this.socket.disconnect();
                     this.notifyDisconnected();
                 }
                 break;
@@ -158,7 +159,7 @@ public class GameSocketClient {
                 } else {
                     data = new Object[]{"false"};
                     this.listener.onEvent("AgentConnectStatus", data);
-                    this.socket.a();
+                    this.socket.disconnect();
                     this.notifyDisconnected();
                 }
                 break;
@@ -176,7 +177,7 @@ public class GameSocketClient {
                 } else {
                     data = new Object[]{"false"};
                     this.listener.onEvent("AgentConnectStatus", data);
-                    this.socket.a();
+                    this.socket.disconnect();
                     this.notifyDisconnected();
                 }
             }
@@ -220,7 +221,7 @@ public class GameSocketClient {
         Object[] data;
         switch(code) {
         case "CLOSE":
-            this.socket.a();
+            this.socket.disconnect();
             break;
         case "CHIP":
             this.requestPubChip();
@@ -247,7 +248,7 @@ public class GameSocketClient {
         this.chips = chips;
 
         try {
-            this.socket.a(address, new SocketEventHandler(this));
+            this.socket.connect(address, new SocketEventHandler(this));
         } catch (WebSocketException ex) {
             try {
                 JSONStringer errOut = new JSONStringer();
@@ -278,6 +279,6 @@ public class GameSocketClient {
         }
 
         newMsg = newMsg + "|";
-        this.socket.a(newMsg);
+        this.socket.sendTextMessage(newMsg);
     }
 }

@@ -70,13 +70,13 @@ class JsCommandHandler implements CommandListener {
 
                 break;
 
-            // Both bet-state commands take the same parseNews path.
+            // Both bet-state commands take the same handleErrorCode path.
             case "DiplayBetStates":
-                this.activity.parseNews((String) payload[0]);
+                this.activity.handleErrorCode((String) payload[0]);
                 break;
 
             case "DiplayBetStatesByLocal":
-                this.activity.parseNews((String) payload[0]);
+                this.activity.handleErrorCode((String) payload[0]);
                 break;
 
             case "ReDisplayBetAmount":
@@ -84,7 +84,7 @@ class JsCommandHandler implements CommandListener {
                 bundle.putString("Value", (String) payload[0]);
                 bundle.putString("ChipTransparent", (String) payload[1]);
                 bundle.putString("totalTempBetForAllRegions", (String) payload[2]);
-                this.activity.gameFragment.dispatchEvent("reDisplayBetAmount", bundle);
+                this.activity.gameFragment.sendMessageToHandler("reDisplayBetAmount", bundle);
 
                 break;
 
@@ -147,13 +147,13 @@ class JsCommandHandler implements CommandListener {
 
             case "GetAllOdds":
                 bundle.putString("allOdds", (String) payload[0]);
-                this.activity.gameFragment.dispatchEvent("getAllOdds", bundle);
+                this.activity.gameFragment.sendMessageToHandler("getAllOdds", bundle);
                 break;
 
             case "GetSingleOdds":
                 bundle.putString("tagName", (String) payload[0]);
                 bundle.putString("singleOdds", (String) payload[1]);
-                this.activity.gameFragment.dispatchEvent("getSingleOdds", bundle);
+                this.activity.gameFragment.sendMessageToHandler("getSingleOdds", bundle);
                 break;
 
             case "GetResHit":

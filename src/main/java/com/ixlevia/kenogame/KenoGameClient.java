@@ -2,6 +2,7 @@ package com.ixlevia.kenogame;
 
 import android.util.Log;
 
+import de.tavendo.autobahn.WebSocketConnection;
 import de.tavendo.autobahn.WebSocketException;
 
 import java.math.BigInteger;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 public class KenoGameClient {
     //region 各种地方用到的全局变量
     private RsaEncryptor _rsa = new RsaEncryptor();
-    final de.tavendo.autobahn.d _mWebSocketConnection = new de.tavendo.autobahn.d();
+    final WebSocketConnection _mWebSocketConnection = new WebSocketConnection();
     private CommandListener _commandListener = null;
     private String _userID = null;
     private String _accessToken = null;
@@ -309,7 +310,7 @@ public class KenoGameClient {
      *
      *  @param strRawMessage
      */
-    private void dispatchMessage(String strRawMessage) {
+    void dispatchMessage(String strRawMessage) {
         String[] arrMessage = strRawMessage.split(">");
         String strCode = "";
         int intRound = 0;
@@ -449,7 +450,7 @@ public class KenoGameClient {
         String strTicks =System.currentTimeMillis() + "";
         String strBet = "SLIP>>" + strBetCode + ":" + strGuid + "-" + strTicks;
         strBet = _rsa.encrypt(strBet);
-        _mWebSocketConnection.a("{" + strBet + "}");
+        _mWebSocketConnection.sendTextMessage("{" + strBet + "}");
     }
 
 
@@ -869,7 +870,7 @@ public class KenoGameClient {
      */
     public void sendMessage(String strInfor, boolean boolNeedEncrypt) {
         strInfor = boolNeedEncrypt ? _rsa.encrypt(strInfor) : strInfor;
-        _mWebSocketConnection.a("{" + strInfor + "}");
+        _mWebSocketConnection.sendTextMessage("{" + strInfor + "}");
     }
 
     {
@@ -905,7 +906,7 @@ public class KenoGameClient {
         resetAllTempBets();
         resetAllStakeBets();
         try {
-            _mWebSocketConnection.a(gameHost, new SocketEventHandler2(KenoGameClient.this));
+            _mWebSocketConnection.connect(gameHost, new SocketEventHandler2(KenoGameClient.this));
         } catch (WebSocketException e) {
             dispatchMessage("DIS");
         }
@@ -953,7 +954,7 @@ public class KenoGameClient {
                 doDownloadRecord(Integer.parseInt((String) arrPrams[0]), (String) arrPrams[1], (String) arrPrams[2]);
                 break;
             case "CLOSE":
-                _mWebSocketConnection.a();
+                _mWebSocketConnection.disconnect();
                 break;
             case "SysTime":
                 sendPoll();

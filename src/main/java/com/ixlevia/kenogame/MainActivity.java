@@ -172,15 +172,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         actionToolbar.setVisibility(View.GONE);
         actionToolbar.setNavigationIcon(R.mipmap.goback_icon);
-        actionToolbar.setNavigationOnClickListener(new GoBackClickListener(this));
+        actionToolbar.setNavigationOnClickListener(new CloseFragmentClickListener(this));
         //END
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(
                 this, drawer, mainToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(drawerToggle);
-        drawerToggle.a();
-        drawerToggle.a(false);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -230,15 +230,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         fragmentTransaction.commit();
     }
 
-    private void showFragmentDelayed(Fragment fragment) {
+    void showFragmentDelayed(Fragment fragment) {
         new Timer().schedule(new FragmentRemoveTask(this, fragment), 1500L);
     }
     //END fragment helper methods
 
-    private void startGame(int regionId) {
+    void startGame(int regionId) {
         screenState = "inGame";
 
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
 
         gameFragment.setCurrentRegion(regionId);
 
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 //	{{ post socket handling
-    private void showKickOutDialog(Boolean kickedByOthers) {
+    void showKickOutDialog(Boolean kickedByOthers) {
         if (screenState.equals("inRegions")) {
             socketClient.request("CLOSE", 0);
         } else if (screenState.equals("inGame")) {
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private void parseNews(String newsDataString) {
+    void parseNews(String newsDataString) {
         // BEGIN convert json to string
         try {
             JSONArray newsData = new JSONArray(newsDataString);
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 //	{{ menu
-    private void showActionMenu(int which) {
+    void showActionMenu(int which) {
         if (!actionMenuOpen) {
             actionMenuOpen = true;
             addFragment(R.id.id_main_content, actionMenuFragment, true);
@@ -379,23 +379,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 //	END
 
-    private void handleErrorCode(String code) {
+    void handleErrorCode(String code) {
         switch (code) {
             case "001":
-                Toast.makeText(getBaseContext(), ErrorCodeMessages.betMessages[0], Toast.LENGTH_SHORT).show();
+                Toast.makeText(getBaseContext(), AppConstants.betMessages[0], Toast.LENGTH_SHORT).show();
                 socketClient.request("USR", 0);
                 break;
             case "002":
-                showMessageDialog(ErrorCodeMessages.betMessages[1], 3000);
+                showMessageDialog(AppConstants.betMessages[1], 3000);
                 break;
             case "003":
-                showMessageDialog(ErrorCodeMessages.betMessages[2], 3000);
+                showMessageDialog(AppConstants.betMessages[2], 3000);
                 break;
             case "004":
-                showMessageDialog(ErrorCodeMessages.betMessages[2], 3000);
+                showMessageDialog(AppConstants.betMessages[2], 3000);
                 break;
             default:
-                showMessageDialog(ErrorCodeMessages.betMessages[3], 3000);
+                showMessageDialog(AppConstants.betMessages[3], 3000);
                 break;
         }
     }
@@ -413,8 +413,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Toast.makeText(getBaseContext(),
                 "\u60a8\u4f7f\u7528\u7684\u6e38\u620f\u7248\u672c\u8fc7\u4f4e\uff0c\n\u8bf7\u6309\u4e0b\u6309\u94ae\u66f4\u65b0\uff01",
                 Toast.LENGTH_LONG).show();
-        loginFragment.hideLoginForm();
-        loginFragment.showUpdateButton();
+        loginFragment.hideProgress();
+        loginFragment.lockInputs();
     }
 
     final void fetchUserInfo() {
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.e(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -584,8 +584,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (drawer.f(Gravity.START)) {
-            drawer.e(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }

@@ -21,7 +21,7 @@ class MainGameEventListener implements EventCallback {
                 if (activity.screenState.equals("inGame")) {
                     Double balData = Double.valueOf((String)data[0]);
                     Object[] newBalData = new Object[]{balData};
-                    activity.gameSocket.onEvent("UpdatePlayerCredit", newBalData);
+                    activity.gameSocket.handleCommand("UpdatePlayerCredit", newBalData);
                 }
 
                 // The header texts update in every screen state, not only in game.

@@ -20,16 +20,16 @@ class MessageHandler extends Handler {
         // reaches the base handler.
         switch (msg.what) {
             case 1:
-                game.updateOdds(msg.getData());
-                break;
-            case 2:
-                game.updateSingleOdds(msg.getData());
-                break;
-            case 3:
                 game.updateCountDown(msg.getData());
                 break;
-            case 4:
+            case 2:
                 game.handleRegionOpen(msg.getData());
+                break;
+            case 3:
+                game.updateOdds(msg.getData());
+                break;
+            case 4:
+                game.updateSingleOdds(msg.getData());
                 break;
             case 5:
                 game.updateBetTotals(msg.getData());
@@ -69,7 +69,7 @@ class MessageHandler extends Handler {
                 break;
             case 17:
                 // The region is read when the message is handled, not when it was sent.
-                game.showBallsOfRegion(FragmentGame.currentRegion);
+                game.showLastBalls(FragmentGame.currentRegion);
                 break;
             case 18:
                 game.requestBetStatus();

@@ -17,7 +17,7 @@ class PlayBetAClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 		
-		owner.placeBet(owner.savedRegionA, owner.savedGameA, regionIndex);
+		owner.placeBet(owner.customRegionA, owner.customGameA, regionIndex);
 
 	}
 

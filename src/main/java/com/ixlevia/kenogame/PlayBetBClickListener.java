@@ -17,7 +17,7 @@ class PlayBetBClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 		
-		owner.placeBet(owner.savedRegionB, owner.savedGameB, regionIndex);
+		owner.placeBet(owner.customRegionB, owner.customGameB, regionIndex);
 
 	}
 

@@ -17,7 +17,7 @@ class PlayBetCClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 		
-		owner.placeBet(owner.savedRegionC, owner.savedGameC, regionIndex);
+		owner.placeBet(owner.customRegionC, owner.customGameC, regionIndex);
 
 	}
 

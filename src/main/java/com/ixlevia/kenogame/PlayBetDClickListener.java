@@ -17,7 +17,7 @@ class PlayBetDClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 		
-		owner.placeBet(owner.savedRegionD, owner.savedGameD, regionIndex);
+		owner.placeBet(owner.customRegionD, owner.customGameD, regionIndex);
 
 	}
 

@@ -13,7 +13,7 @@ class RefreshCaptchaClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		owner.callback.refreshCaptcha();
+		owner.callback.onError();
 
 	}
 

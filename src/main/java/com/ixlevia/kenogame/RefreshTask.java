@@ -21,7 +21,7 @@ class RefreshTask extends TimerTask {
 		
 		msg.what = 15;
 		
-		owner.handler.sendMessage(msg);
+		owner.messageHandler.sendMessage(msg);
 		
 	}
 

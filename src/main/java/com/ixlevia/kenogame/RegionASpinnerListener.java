@@ -10,7 +10,7 @@ class RegionASpinnerListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-        FragmentGame.regionAIndex = position;
+        FragmentGame.customFlagA = position;
         if (game.betsPlaced)
             game.updateRegionVisibility("A");
     }

@@ -10,7 +10,7 @@ class RegionBSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-        FragmentGame.regionBIndex = position;
+        FragmentGame.customFlagB = position;
         if (game.betsPlaced)
             game.updateRegionVisibility("B");
     }

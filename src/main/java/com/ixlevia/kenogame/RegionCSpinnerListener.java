@@ -14,7 +14,7 @@ class RegionCSpinnerListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> spinner, View spinneritem, int position, long arg3) {
 
-		owner.selectedRegionC = position;
+		owner.customFlagC = position;
 		
 		if(owner.betsPlaced){
 

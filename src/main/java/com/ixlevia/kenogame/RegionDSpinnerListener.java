@@ -14,7 +14,7 @@ class RegionDSpinnerListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> spinner, View spinneritem, int position, long arg3) {
 
-		owner.selectedRegionD = position;
+		owner.customFlagD = position;
 		
 		if(owner.betsPlaced){
 

@@ -8,12 +8,12 @@ class RegionsPageCheckedListener implements CompoundButton.OnCheckedChangeListen
         page = caller;
     }
     /**
-     * Plays the click sound on every toggle, then passes the new state to setSkipEnabled.
+     * Plays the click sound on every toggle, then passes the new state to onSkipChanged.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Full volume on both channels, priority 0, no loop, normal rate.
         page.soundPool.play(page.clickSoundId, 1, 1, 0, 0, 1);
-        page.callback.setSkipEnabled(isChecked);
+        page.callback.onSkipChanged(isChecked);
     }
 
 }

@@ -22,7 +22,7 @@ class ResultTask extends TimerTask {
 	@Override
 	public void run() {
 
-		owner.regionFlags[regionId] = "false";
+		owner.drawStatus[regionId] = "false";
 
 		if (owner.gameState.equals("inGame")) {
 
@@ -37,7 +37,7 @@ class ResultTask extends TimerTask {
 			msg.what = 9;
 			msg.setData(data);
 
-			owner.handler.sendMessage(msg);
+			owner.messageHandler.sendMessage(msg);
 
 		}
 

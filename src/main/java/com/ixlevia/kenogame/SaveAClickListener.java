@@ -15,11 +15,11 @@ class SaveAClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.savedRegionA = owner.selectedRegionA;
-		owner.savedGameA = owner.selectedGameA;
+		owner.customRegionA = owner.customFlagA;
+		owner.customGameA = owner.customStateA;
 
-		owner.preferencesEditor.putInt(owner.prefsKeyPrefix + "A_region", owner.savedRegionA).commit();
-		owner.preferencesEditor.putInt(owner.prefsKeyPrefix + "A_game", owner.savedGameA).commit();
+		owner.preferencesEditor.putInt(owner.modeRegion + "A_region", owner.customRegionA).commit();
+		owner.preferencesEditor.putInt(owner.modeRegion + "A_game", owner.customGameA).commit();
 
 		owner.showRegionLayout("A");
 

@@ -15,11 +15,11 @@ class SaveBClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.savedRegionB = owner.selectedRegionB;
-		owner.savedGameB = owner.selectedGameB;
+		owner.customRegionB = owner.customFlagB;
+		owner.customGameB = owner.customStateB;
 
-		owner.preferencesEditor.putInt(owner.prefsKeyPrefix + "B_region", owner.savedRegionB).commit();
-		owner.preferencesEditor.putInt(owner.prefsKeyPrefix + "B_game", owner.savedGameB).commit();
+		owner.preferencesEditor.putInt(owner.modeRegion + "B_region", owner.customRegionB).commit();
+		owner.preferencesEditor.putInt(owner.modeRegion + "B_game", owner.customGameB).commit();
 
 		owner.showRegionLayout("B");
 

@@ -15,11 +15,11 @@ class SaveCClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.savedRegionC = owner.selectedRegionC;
-		owner.savedGameC = owner.selectedGameC;
+		owner.customRegionC = owner.customFlagC;
+		owner.customGameC = owner.customStateC;
 
-		owner.preferencesEditor.putInt(owner.prefsKeyPrefix + "C_region", owner.savedRegionC).commit();
-		owner.preferencesEditor.putInt(owner.prefsKeyPrefix + "C_game", owner.savedGameC).commit();
+		owner.preferencesEditor.putInt(owner.modeRegion + "C_region", owner.customRegionC).commit();
+		owner.preferencesEditor.putInt(owner.modeRegion + "C_game", owner.customGameC).commit();
 
 		owner.showRegionLayout("C");
 

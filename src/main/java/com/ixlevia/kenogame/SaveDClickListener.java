@@ -15,11 +15,11 @@ class SaveDClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.savedRegionD = owner.selectedRegionD;
-		owner.savedGameD = owner.selectedGameD;
+		owner.customRegionD = owner.customFlagD;
+		owner.customGameD = owner.customStateD;
 
-		owner.preferencesEditor.putInt(owner.prefsKeyPrefix + "D_region", owner.savedRegionD).commit();
-		owner.preferencesEditor.putInt(owner.prefsKeyPrefix + "D_game", owner.savedGameD).commit();
+		owner.preferencesEditor.putInt(owner.modeRegion + "D_region", owner.customRegionD).commit();
+		owner.preferencesEditor.putInt(owner.modeRegion + "D_game", owner.customGameD).commit();
 
 		owner.showRegionLayout("D");
 

@@ -18,9 +18,9 @@ class SelectFourthTypeClickListener implements View.OnClickListener {
 		owner.chipValue = owner.chipValues[3];
 
 		arg0.setSelected(true);
-		owner.chipButton0.setSelected(false);
 		owner.chipButton1.setSelected(false);
 		owner.chipButton2.setSelected(false);
+		owner.chipButton3.setSelected(false);
 
 	}
 

@@ -18,9 +18,9 @@ class SelectSecondTypeClickListener implements View.OnClickListener {
 		owner.chipValue = owner.chipValues[1];
 
 		arg0.setSelected(true);
-		owner.chipButton0.setSelected(false);
-		owner.chipButton2.setSelected(false);
+		owner.chipButton1.setSelected(false);
 		owner.chipButton3.setSelected(false);
+		owner.chipButton4.setSelected(false);
 
 	}
 

@@ -17,7 +17,7 @@ class SettingsHandler implements SessionCallback {
         this.activity.skipRegionEditor.putBoolean("skipRegionPage", skip).commit();
 
         if (this.activity.screenState.equals("inRegions")) {
-            this.activity.regionsFragment.setSkipRegionPage(skip);
+            this.activity.regionsFragment.setSkipEnabled(skip);
         }
     }
 

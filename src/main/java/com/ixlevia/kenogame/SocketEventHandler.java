@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 
-class SocketEventHandler extends de.tavendo.autobahn.g {
+class SocketEventHandler extends de.tavendo.autobahn.WebSocketHandler {
     final GameSocketClient client;
 
     SocketEventHandler(GameSocketClient caller){
@@ -15,7 +15,7 @@ class SocketEventHandler extends de.tavendo.autobahn.g {
      * Sent unencrypted, since the RSA key only arrives in the GPK reply.
      */
     @Override
-    public void a() {
+    public void onOpen() {
         try {
             JSONObject event = (new JSONObject()).put("t", "GPK");
             String msg = event.toString();
@@ -30,7 +30,7 @@ class SocketEventHandler extends de.tavendo.autobahn.g {
      * path.
      */
     @Override
-    public void a(int code, String reason) {
+    public void onClose(int code, String reason) {
         try {
             JSONStringer errMsg = new JSONStringer();
             JSONStringer json = errMsg.object();
@@ -43,7 +43,7 @@ class SocketEventHandler extends de.tavendo.autobahn.g {
     }
 
     @Override
-    public void a(String payload) {
+    public void onTextMessage(String payload) {
         client.handleMessage(payload);
     }
 }

@@ -18,7 +18,7 @@ class SocketEventHandler2 extends WebSocketHandler {
     @Override
     public void onOpen() {
         // Sends the fixed opening message as soon as the socket opens.
-        this.manager.webSocket.sendTextMessage("{SKEY>>}");
+        this.manager._mWebSocketConnection.sendTextMessage("{SKEY>>}");
     }
 
     @Override

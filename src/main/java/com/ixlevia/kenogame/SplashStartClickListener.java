@@ -8,10 +8,10 @@ class SplashStartClickListener implements View.OnClickListener {
         splash = caller;
     }
     /**
-     * Plays the click sound, then notifies the static FragmentSplash.listener through onStart.
+     * Plays the click sound, then notifies the static FragmentSplash.listener through onTimeout.
      */
     public void onClick(View v) {
         splash.soundPool.play(splash.clickSoundId,1, 1,0, 0, 1);
-        FragmentSplash.listener.onStart();
+        FragmentSplash.listener.onTimeout();
     }
 }

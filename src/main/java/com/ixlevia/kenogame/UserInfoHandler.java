@@ -43,7 +43,7 @@ class UserInfoHandler implements JsonCallback {
             JSONArray jackpots = json.getJSONArray("keno");
 
             this.activity.initSocketListener();
-            this.activity.stakeFragment.setKenoList(jackpots);
+            this.activity.stakeFragment.setStakes(jackpots);
             this.activity.showStakePage();
         } catch (JSONException e) {
             Toast.makeText(this.activity.getBaseContext(), "连线失败！", Toast.LENGTH_SHORT).show();

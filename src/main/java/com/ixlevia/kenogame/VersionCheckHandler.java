@@ -43,17 +43,17 @@ class VersionCheckHandler implements VersionCheckListener {
             if (Integer.parseInt(current[0]) > Integer.parseInt(minimum[0])) {
                 this.activity.fetchUserInfo();
             } else if (Integer.parseInt(current[0]) < Integer.parseInt(minimum[0])) {
-                this.activity.showVersionTooLow();
+                this.activity.showVersionOutdated();
             } else {
                 if (Integer.parseInt(current[1]) > Integer.parseInt(minimum[1])) {
                     this.activity.fetchUserInfo();
                 } else if (Integer.parseInt(current[1]) < Integer.parseInt(minimum[1])) {
-                    this.activity.showVersionTooLow();
+                    this.activity.showVersionOutdated();
                 } else {
                     if (Integer.parseInt(current[2]) >= Integer.parseInt(minimum[2])) {
                         this.activity.fetchUserInfo();
                     } else {
-                        this.activity.showVersionTooLow();
+                        this.activity.showVersionOutdated();
                     }
                 }
             }
