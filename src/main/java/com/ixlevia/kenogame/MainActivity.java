@@ -168,7 +168,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         actionToolbar.setTitle("Keno Game");
 
         setSupportActionBar(mainToolbar);
-        setSupportActionBar(actionToolbar);
 
         actionToolbar.setVisibility(View.GONE);
         actionToolbar.setNavigationIcon(R.mipmap.goback_icon);
