@@ -1,0 +1,31 @@
+package com.ixlevia.kenogame;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1: the splash, then the login page after 3 s or a tap on the splash image. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends Harness {
+
+    @Test
+    public void splashGivesWayToLoginAfterThreeSeconds() throws Exception {
+        launch();
+        assertTrue(shown(R.id.splash_image));
+        pause(2000);
+        assertTrue(!shown(R.id.id_btnLogin));
+        waitFor(() -> shown(R.id.id_btnLogin), 4000);
+    }
+
+    @Test
+    public void tapOnSplashOpensLoginOnce() throws Exception {
+        launch();
+        click(R.id.splash_image);
+        waitFor(() -> shown(R.id.id_btnLogin), 1000);
+        pause(3500); // the 3 s timer finds the login page already shown and adds nothing
+        assertTrue(!shown(R.id.splash_image));
+        assertTrue(shown(R.id.id_btnLogin));
+    }
+}
