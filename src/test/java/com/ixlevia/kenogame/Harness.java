@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.Settings;
 import standin.StandIn;
 
 /** Starts the stand-in and MainActivity, and lets real time pass while the main looper runs. */
@@ -38,6 +42,37 @@ public abstract class Harness {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         return activity;
+    }
+
+    /** From the start to the login page with its captcha loaded. */
+    protected void openLogin() throws Exception {
+        launch();
+        waitFor(() -> shown(R.id.id_btnLogin)
+                && ((ImageView) activity.findViewById(R.id.id_validate_image)).getDrawable() != null, 10000);
+    }
+
+    protected void fillLogin(String user, String vendor, String password, String code) {
+        ((EditText) activity.findViewById(R.id.id_playerid)).setText(user);
+        ((EditText) activity.findViewById(R.id.id_venderid)).setText(vendor);
+        ((EditText) activity.findViewById(R.id.id_password)).setText(password);
+        ((EditText) activity.findViewById(R.id.id_validate_code)).setText(code);
+        click(R.id.id_btnLogin);
+    }
+
+    /** Logs the demo account in and waits for the stake page's rows. */
+    protected LinearLayout loginToStakes() throws Exception {
+        openLogin();
+        fillLogin(Settings.demoUser, Settings.demoVendor, Settings.demoPassword, server.lastCaptchaCode());
+        waitFor(() -> shown(R.id.id_stacks_container)
+                && ((LinearLayout) activity.findViewById(R.id.id_stacks_container)).getChildCount() > 0, 10000);
+        return (LinearLayout) activity.findViewById(R.id.id_stacks_container);
+    }
+
+    /** Picks the first stake level and waits until the region page's mask lifts. */
+    protected void connectToRegions() throws Exception {
+        loginToStakes().getChildAt(0).performClick();
+        waitFor(() -> activity.screenState.equals("inRegions") && shown(R.id.id_regionBox_7)
+                && !shown(R.id.id_progress_mask_cover), 30000);
     }
 
     /** Runs the main looper, in step with the clock, until the condition holds. */
