@@ -2,6 +2,9 @@ package com.ixlevia.kenogame;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -47,8 +50,13 @@ public abstract class Harness {
     /** From the start to the login page with its captcha loaded. */
     protected void openLogin() throws Exception {
         launch();
-        waitFor(() -> shown(R.id.id_btnLogin)
-                && ((ImageView) activity.findViewById(R.id.id_validate_image)).getDrawable() != null, 10000);
+        waitFor(() -> shown(R.id.id_btnLogin) && captcha() != null, 10000);
+    }
+
+    /** The captcha's bitmap (the ImageView keeps a drawable even when its bitmap is set to null). */
+    protected Bitmap captcha() {
+        Drawable d = ((ImageView) activity.findViewById(R.id.id_validate_image)).getDrawable();
+        return d == null ? null : ((BitmapDrawable) d).getBitmap();
     }
 
     protected void fillLogin(String user, String vendor, String password, String code) {

@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,18 +29,6 @@ import standin.Settings;
 public class LoginTest extends Harness {
 
     private static final String VERSION_LOW = "您使用的游戏版本过低，\n请按下按钮更新！";
-
-    /** The captcha's bitmap (the ImageView keeps a drawable even when its bitmap is set to null). */
-    private Bitmap captcha() {
-        Drawable d = ((ImageView) activity.findViewById(R.id.id_validate_image)).getDrawable();
-        return d == null ? null : ((BitmapDrawable) d).getBitmap();
-    }
-
-    /** openLogin, then the captcha's bitmap itself (openLogin's check can pass before it comes). */
-    private void openLoginWithCaptcha() throws Exception {
-        openLogin();
-        waitFor(() -> captcha() != null, 10000);
-    }
 
     private void logInDemo() {
         fillLogin(Settings.demoUser, Settings.demoVendor, Settings.demoPassword, server.lastCaptchaCode());
@@ -83,7 +67,7 @@ public class LoginTest extends Harness {
                 .putString("userNameSharedPreferences", "demo").commit();
         app.getSharedPreferences("vendorNameSharedPreferences", Context.MODE_PRIVATE).edit()
                 .putString("vendorNameSharedPreferences", "vendor").commit();
-        openLoginWithCaptcha();
+        openLogin();
         assertEquals("demo", text(R.id.id_playerid));
         assertEquals("vendor", text(R.id.id_venderid));
         String code = server.lastCaptchaCode();
@@ -96,7 +80,7 @@ public class LoginTest extends Harness {
 
     @Test
     public void loginRefusalsGiveTheirToastAndANewCaptcha() throws Exception {
-        openLoginWithCaptcha();
+        openLogin();
         String[][] checks = {{"", "请输入资料!"}, {"12345", "密码不能少于6位!"},
                 {"1234567890123456789", "密码不能多于18位!"}};
         for (String[] c : checks) {
@@ -129,7 +113,7 @@ public class LoginTest extends Harness {
         String minimum = Settings.minimumVersion;
         Settings.minimumVersion = "1.2.1";
         try {
-            openLoginWithCaptcha();
+            openLogin();
             logInDemo();
             waitFor(() -> shown(R.id.id_btnUpdate), 10000);
             assertEquals(VERSION_LOW, ShadowToast.getTextOfLatestToast());
@@ -151,7 +135,7 @@ public class LoginTest extends Harness {
 
     @Test
     public void helpOpensTheTutorialInTheActionMenu() throws Exception {
-        openLoginWithCaptcha();
+        openLogin();
         click(R.id.id_btnHelp);
         waitFor(() -> shown(R.id.id_tutorial_imgage_views), 5000);
         assertEquals(16, ((LinearLayout) activity.findViewById(R.id.id_tutorial_imgage_views)).getChildCount());
@@ -161,7 +145,7 @@ public class LoginTest extends Harness {
 
     @Test
     public void userInfoFillsTheHeaderAndTheStakePage() throws Exception {
-        openLoginWithCaptcha();
+        openLogin();
         logInDemo();
         waitFor(() -> shown(R.id.id_stacks_container), 10000);
         LinearLayout rows = (LinearLayout) activity.findViewById(R.id.id_stacks_container);
@@ -184,7 +168,7 @@ public class LoginTest extends Harness {
         boolean broken = Settings.brokenUserInfo;
         Settings.brokenUserInfo = true;
         try {
-            openLoginWithCaptcha();
+            openLogin();
             logInDemo();
             waitFor(() -> shown(R.id.id_dis_message), 10000);
             assertEquals("连线失败！", ShadowToast.getTextOfLatestToast());
@@ -198,7 +182,7 @@ public class LoginTest extends Harness {
     /** Each error code of the login reply to its toast; anything else to the general one. */
     @Test
     public void loginErrorCodesMapToTheirMessages() throws Exception {
-        openLoginWithCaptcha();
+        openLogin();
         FragmentLoginToVendor page = loginPage();
         String[][] cases = {{"201", "请输入用于名!"}, {"204", "名称或网主代号与密码不匹配!"},
                 {"205", "名称或网主代号与密码不匹配!"}, {"210", "检证码错误!"}, {"404", "连线失败！"},
@@ -212,7 +196,7 @@ public class LoginTest extends Harness {
     /** versionName 1.2.0 against the minimum, part by part as numbers; equal goes on. */
     @Test
     public void versionCheckComparesEachPartAsANumber() throws Exception {
-        openLoginWithCaptcha();
+        openLogin();
         assertEquals("1.2.0", activity.packageInfo.versionName);
         VersionCheckHandler check = new VersionCheckHandler(activity);
         String[][] cases = {{"2.0.0", "low"}, {"0.9.9", "on"}, {"1.10.0", "low"}, {"1.1.9", "on"},
