@@ -242,6 +242,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         gameFragment.setCurrentRegion(regionId);
 
         addFragment(R.id.id_main_content, gameFragment, true);
+        // the game fragment must exist (its timers set) before setGameState lets Keno events in
+        fragmentManager.executePendingTransactions();
 
         gameFragment.setGameState("inGame");
 
