@@ -117,9 +117,10 @@ public class FragmentRegionsSelectPage extends Fragment {
             for (int i = 0; i < 6; i++) {
                 // A column has six cells. For a run longer than five, cells 0-4 show the icon and
                 // the sixth shows the "more" image picked by the run length. For example, width 8
-                // shows five icons and then roadmap_more_8. Runs past 30 fall back to entry 0.
+                // shows five icons and then roadmap_more_8. Runs of 30 or more fall back to entry 0
+                // (the images end at roadmap_more_29).
                 if (width > 5 && i == 5) {
-                    if (width <= 30) {
+                    if (width < 30) {
                         cellImages[regionIndex][j][i].setImageResource(roadmapImages[0][width]);
                     } else {
                         cellImages[regionIndex][j][i].setImageResource(roadmapImages[0][0]);
