@@ -36,8 +36,15 @@ public abstract class Harness {
         System.setProperty("http.proxyPort", String.valueOf(server.httpPort()));
     }
 
+    /** Closes the app's sockets first, so that nothing of this test reaches the next one. */
     @After
     public void stopServer() {
+        if (activity != null) {
+            activity.socketClient.request("CLOSE", 0);
+            if (activity.gameSocket != null) {
+                activity.gameSocket.handleCommand("CLOSE", null);
+            }
+        }
         server.stop();
     }
 
