@@ -3049,6 +3049,7 @@ public class FragmentGame extends Fragment {
                 // Options are shown in the order 0, 1, 3, 2, 4, which is types 1, 2, 4, 3, 5. This
                 // matches the standard roadmap buttons.
                 standardLastChi.setText(chiOptions[0] + chiOptions[1] + chiOptions[3] + chiOptions[2] + chiOptions[4]);
+                showLastBalls(region);
 
                 highlightSelectedGrid("S");
             }
