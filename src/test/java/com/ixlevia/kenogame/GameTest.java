@@ -207,10 +207,14 @@ public class GameTest extends Harness {
         assertEquals("请选择筹码！", ShadowToast.getTextOfLatestToast());
         assertEquals("", cell(R.id.id_gameitem_2_0, 1));
 
-        for (int c : new int[]{2, 0, 3, 1, 0}) {
-            click(chips[c]);
-            for (int other = 0; other < 4; other++) {
-                assertEquals("chip " + c + " then " + other, other == c, activity.findViewById(chips[other]).isSelected());
+        // each chip, chosen after any other, is the only one selected
+        for (int c = 3; c >= 0; c--) {
+            for (int before = 0; before < 4; before++) {
+                click(chips[before]);
+                click(chips[c]);
+                for (int other = 0; other < 4; other++) {
+                    assertEquals(before + ", " + c + ": " + other, other == c, activity.findViewById(chips[other]).isSelected());
+                }
             }
         }
 
