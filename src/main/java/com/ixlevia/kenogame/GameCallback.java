@@ -29,8 +29,10 @@ class GameCallback implements CountdownListener {
 		
 	}
 
+	// Ticks come from the countdown's timer thread and, on each time update, from the main thread;
+	// both send and replace msg, so one at a time.
 	@Override
-	public void onTick(int regionId, int countDownSecond) {
+	public synchronized void onTick(int regionId, int countDownSecond) {
 		
 		if (owner.compensationDone) {
 
