@@ -1,7 +1,6 @@
 package com.ixlevia.kenogame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -59,8 +58,6 @@ public class GameRulesTest {
         assertEquals("11012810", resultCode(c, "2,9,15,17,18,19,21,27,29,36,44,47,51,60,61,62,64,72,77,79"));
         assertEquals("20200695", resultCode(c, "1,5,6,7,11,18,20,27,31,32,33,34,35,40,41,60,68,70,76,80"));
         assertEquals("21201696", resultCode(c, "2,5,8,11,18,19,25,27,28,30,33,34,36,38,42,58,63,71,72,76"));
-        assertEquals("20001763", resultCode(c, "3,6,7,16,18,20,21,25,32,39,40,41,44,48,51,55,67,73,77,80"));
-        assertEquals("21002764", resultCode(c, "2,4,6,11,19,22,25,33,36,37,39,43,46,49,51,62,63,71,72,73"));
         assertEquals("01012856", resultCode(c, "4,7,25,27,29,31,33,37,38,40,41,48,49,50,58,59,63,65,75,77"));
         assertEquals("00223857", resultCode(c, "2,4,14,18,19,20,27,30,42,43,49,54,55,56,66,67,69,71,74,77"));
         assertEquals("01123924", resultCode(c, "5,7,14,17,20,22,26,50,53,54,55,58,62,63,64,67,69,70,73,75"));

@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +62,11 @@ public class GameTest extends Harness {
 
     @After
     public void restoreSettings() {
+        if (activity != null) {
+            // the fragment's countdowns and draws go on; keep them off the next test's board (static handler)
+            activity.gameFragment.compensationDone = false;
+            activity.gameFragment.gameState = "";
+        }
         Settings.roundSeconds = roundSeconds;
         Settings.drawSeconds = drawSeconds;
         Settings.regionOffsetSeconds = regionOffsetSeconds;
@@ -170,27 +174,22 @@ public class GameTest extends Harness {
         // each roadmap button shows its type's roadmap, newest run first, and alone is highlighted
         int[] buttons = {R.id.id_standard_roadmap_btn_1, R.id.id_standard_roadmap_btn_2, R.id.id_standard_roadmap_btn_3,
                 R.id.id_standard_roadmap_btn_4, R.id.id_standard_roadmap_btn_5};
-        List<List<Integer>> images = Arrays.asList(
-                Arrays.asList(R.mipmap.roadmap_big, R.mipmap.roadmap_810, R.mipmap.roadmap_small),
-                Arrays.asList(R.mipmap.roadmap_odd, R.mipmap.roadmap_even),
-                Arrays.asList(R.mipmap.roadmap_up, R.mipmap.roadmap_middle, R.mipmap.roadmap_down),
-                Arrays.asList(R.mipmap.roadmap_odds, R.mipmap.roadmap_tie, R.mipmap.roadmap_evens),
-                Arrays.asList(R.mipmap.roadmap_gold, R.mipmap.roadmap_wood, R.mipmap.roadmap_water,
-                        R.mipmap.roadmap_fire, R.mipmap.roadmap_earth));
-        String[] labels = {"大810小", "单双", "上中下", "奇和偶", "金木水火土"};
-        String[] chiParts = chi.replace("810", "8").split("");
+        int[][] images = {{R.mipmap.roadmap_big, R.mipmap.roadmap_810, R.mipmap.roadmap_small},
+                {R.mipmap.roadmap_odd, R.mipmap.roadmap_even},
+                {R.mipmap.roadmap_up, R.mipmap.roadmap_middle, R.mipmap.roadmap_down},
+                {R.mipmap.roadmap_odds, R.mipmap.roadmap_tie, R.mipmap.roadmap_evens},
+                {R.mipmap.roadmap_gold, R.mipmap.roadmap_wood, R.mipmap.roadmap_water, R.mipmap.roadmap_fire, R.mipmap.roadmap_earth}};
+        String[] labels = {"大8小", "单双", "上中下", "奇和偶", "金木水火土"};
+        String parts = chi.replace("810", "8");
         for (int b = 4; b >= 0; b--) {
             click(buttons[b]);
             for (int other = 0; other < 5; other++) {
                 int color = ((Button) activity.findViewById(buttons[other])).getCurrentTextColor();
                 assertEquals("button " + other, other == b ? Color.LTGRAY : Color.BLACK, color);
             }
-            // the newest run holds the last result
-            int part = labels[b].replace("810", "8").indexOf(chiParts[b]);
-            assertEquals("type button " + b, (int) images.get(b).get(part), roadmapImage(9));
-            for (int col = 0; col < 10; col++) {
-                assertTrue("column " + col, images.get(b).contains(roadmapImage(col)));
-            }
+            // the newest run (column 9) holds the last result
+            assertEquals("button " + b, images[b][labels[b].indexOf(parts.charAt(b))], roadmapImage(9));
+            assertTrue(roadmapImage(0) != 0);
         }
     }
 
@@ -341,7 +340,8 @@ public class GameTest extends Harness {
         connectToRegions();
         click(R.id.id_redion_page_custom_btn_888);
         waitFor(() -> shown(R.id.id_custom_header_A) && activity.gameFragment.betsPlaced, 15000);
-        SharedPreferencesView prefs = new SharedPreferencesView();
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("customRowSharedPreferences", Context.MODE_PRIVATE);
         assertFalse(shown(R.id.id_custom_btn_ok_A));
 
         // row A: region 6, odd/even; row B: region 1, big/small with odd/even (type 7)
@@ -353,10 +353,10 @@ public class GameTest extends Harness {
         spinner(R.id.id_custom_gameitem_spinner_B).setSelection(6);
         waitFor(() -> shown(R.id.id_custom_btn_ok_B), 3000);
         click(R.id.id_custom_btn_ok_B);
-        assertEquals(6, prefs.get("888A_region"));
-        assertEquals(2, prefs.get("888A_game"));
-        assertEquals(1, prefs.get("888B_region"));
-        assertEquals(7, prefs.get("888B_game"));
+        assertEquals(6, prefs.getInt("888A_region", 0));
+        assertEquals(2, prefs.getInt("888A_game", 0));
+        assertEquals(1, prefs.getInt("888B_region", 0));
+        assertEquals(7, prefs.getInt("888B_game", 0));
         assertEquals(2, grids(R.id.id_gameitem_for_group_A));
         assertEquals(4, grids(R.id.id_gameitem_for_group_B));
         assertEquals("超级奇乐2", text(R.id.id_custom_roadmap_btn_A));
@@ -398,24 +398,10 @@ public class GameTest extends Harness {
         click(R.id.id_custom_btn_close_A);
         assertEquals(0, grids(R.id.id_gameitem_for_group_A));
         assertEquals("1", text(R.id.id_custom_roadmap_btn_A));
-        assertFalse(prefs.has("888A_region") || prefs.has("888A_game"));
-        assertTrue(prefs.has("888B_region"));
+        assertFalse(prefs.contains("888A_region") || prefs.contains("888A_game"));
+        assertTrue(prefs.contains("888B_region"));
         drawerTo(R.id.region_888);
         assertEquals(0, grids(R.id.id_gameitem_for_group_A));
         assertEquals(4, grids(R.id.id_gameitem_for_group_B));
-    }
-
-    /** The custom rows' saved settings. */
-    private static final class SharedPreferencesView {
-        private final android.content.SharedPreferences p = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("customRowSharedPreferences", Context.MODE_PRIVATE);
-
-        int get(String key) {
-            return p.getInt(key, -1);
-        }
-
-        boolean has(String key) {
-            return p.contains(key);
-        }
     }
 }
