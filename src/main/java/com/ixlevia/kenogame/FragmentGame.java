@@ -1654,11 +1654,11 @@ public class FragmentGame extends Fragment {
 
                     for (int j = 0; j < 6; j++) {
                         // A run longer than five shows the colour in cells 0–4 and a count image
-                        // in cell 5. A run of 8 uses roadmap_more_8, and anything above 30 uses
-                        // roadmap_more_0.
+                        // in cell 5. A run of 8 uses roadmap_more_8, and 30 or more uses
+                        // roadmap_more_0 (the images end at roadmap_more_29).
                         if (countGridId > 5 && j == 5) {
                             // 第六格顯示連續次數
-                            if (countGridId <= 30) {
+                            if (countGridId < 30) {
                                 roadmapGridViews[i][j].setImageResource(roadmapImageIds[0][countGridId]);
                             } else {
                                 roadmapGridViews[i][j].setImageResource(roadmapImageIds[0][0]);

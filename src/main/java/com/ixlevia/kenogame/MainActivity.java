@@ -242,10 +242,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         gameFragment.setCurrentRegion(regionId);
 
         addFragment(R.id.id_main_content, gameFragment, true);
-        // the game fragment must exist (its timers set) before setGameState lets Keno events in
-        fragmentManager.executePendingTransactions();
 
         gameFragment.setGameState("inGame");
+        // the game fragment must exist (its timers set) before the next Keno event comes in
+        fragmentManager.executePendingTransactions();
 
         new Timer().schedule(new StatusPollTask(MainActivity.this), 2000L);
         socketClient.request("USR", 0);

@@ -62,11 +62,6 @@ public class GameTest extends Harness {
 
     @After
     public void restoreSettings() {
-        if (activity != null) {
-            // the fragment's countdowns and draws go on; keep them off the next test's board (static handler)
-            activity.gameFragment.compensationDone = false;
-            activity.gameFragment.gameState = "";
-        }
         Settings.roundSeconds = roundSeconds;
         Settings.drawSeconds = drawSeconds;
         Settings.regionOffsetSeconds = regionOffsetSeconds;

@@ -40,6 +40,9 @@ public abstract class Harness {
     @After
     public void stopServer() {
         if (activity != null) {
+            // the game's timers and draws go on: keep them off the next test's board
+            activity.gameFragment.gameState = "";
+            activity.gameFragment.compensationDone = false;
             activity.socketClient.request("CLOSE", 0);
             if (activity.gameSocket != null) {
                 activity.gameSocket.handleCommand("CLOSE", null);

@@ -48,9 +48,6 @@ public class MenuTest extends Harness {
     @Override
     public void stopServer() {
         try {
-            if (activity != null) {
-                activity.gameFragment.setGameState("");   // its pending draw tasks would reach the next test
-            }
             super.stopServer();
         } finally {
             Settings.roundSeconds = 60;
