@@ -67,10 +67,6 @@ public class ConnectTest extends Harness {
         return (Button) ((LinearLayout) activity.findViewById(BOXES[region])).getChildAt(which + 1);
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** J7: the stake connects to the lobby, then the Keno server, and the region page opens. */
     @Test
     public void stakeConnectsLobbyThenKenoAndOpensRegionPage() throws Exception {

@@ -68,10 +68,6 @@ public class GameTest extends Harness {
         Settings.demoBalance = demoBalance;
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static int res(Drawable d) {
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }

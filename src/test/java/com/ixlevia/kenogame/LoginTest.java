@@ -34,10 +34,6 @@ public class LoginTest extends Harness {
         fillLogin(Settings.demoUser, Settings.demoVendor, Settings.demoPassword, server.lastCaptchaCode());
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Waits until a new captcha (other than the one with this code) has been served and shown. */
     private void waitForNewCaptcha(String oldCode) throws Exception {
         waitFor(() -> !server.lastCaptchaCode().equals(oldCode) && captcha() != null, 10000);

@@ -101,7 +101,7 @@ public class MenuTest extends Harness {
     }
 
     private String nextIssue() {
-        return ((TextView) activity.findViewById(R.id.id_standard_next_issue)).getText().toString();
+        return text(R.id.id_standard_next_issue);
     }
 
     @Test
