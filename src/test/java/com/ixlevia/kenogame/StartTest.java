@@ -2,27 +2,25 @@ package com.ixlevia.kenogame;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J1: the splash, then the login page after 3 s or a tap on the splash image. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Harness {
 
-    /** The first activity of a run starts slowly: warming its classes up keeps the 3 s timer in view. */
+    private static boolean warm;
+
+    /** The first activity of a JVM takes seconds to start: one started before keeps the 3 s timer in view. */
     @Before
     public void warmUp() {
-        Context themed = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        LayoutInflater.from(themed).inflate(R.layout.activity_main, null);
-        LayoutInflater.from(themed).inflate(R.layout.splash, null);
-        new MainActivity();
+        if (!warm) {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            warm = true;
+        }
     }
 
     @Test
