@@ -151,24 +151,6 @@ public class ConnectTest extends Harness {
         assertEquals(888, activity.defaultRegionPrefs.getInt("defaultLayoutRegionId", 6));
     }
 
-    /** J14 (lobby part): a newer MEQ shows the news icon and the text is kept for the News page. */
-    @Test
-    public void lobbyNewsShowsIconAndKeepsText() throws Exception {
-        connect();
-        waitFor(() -> shown(R.id.id_news_icon), 10000);
-        shadowOf(activity).clickMenuItem(R.id.id_menu_action_news);
-        waitFor(() -> shown(R.id.id_news_box), 5000);
-        assertEquals("\u25cf \u6b22\u8fce\u6765\u5230\u5947\u4e50\u6e38\u620f\uff01", text(R.id.id_news_box));
-        assertEquals(View.GONE, activity.findViewById(R.id.id_news_icon).getVisibility());
-
-        server.sendNews("second");
-        waitFor(() -> activity.findViewById(R.id.id_news_icon).getVisibility() == View.VISIBLE, 10000);
-        shadowOf(activity).clickMenuItem(R.id.id_menu_action_news);
-        waitFor(() -> text(R.id.id_news_box).startsWith("\u25cf second"), 5000);
-        assertEquals("\u25cf second\n\n\u25cf \u6b22\u8fce\u6765\u5230\u5947\u4e50\u6e38\u620f\uff01",
-                text(R.id.id_news_box));
-    }
-
     /** J21: a DUPUSER from the lobby gives the bye page with the duplicate-login message. */
     @Test
     public void duplicateLoginShowsByePage() throws Exception {

@@ -104,6 +104,7 @@ public class MenuTest extends Harness {
         return text(R.id.id_standard_next_issue);
     }
 
+    /** J14: the lobby's news (MEQ) shows the icon and its text on the News page, which marks it read. */
     @Test
     public void newsPageShowsLobbyNewsAndMarksItRead() throws Exception {
         openLogin();
