@@ -1,7 +1,8 @@
 /*
  * Replacement for the unserved de.tavendo.autobahn WebSocket client (see README). It hands on to
  * the served org.java-websocket client and calls the handler on the main looper, since the app's
- * handlers touch views. A disconnect asked for by the app calls no onClose.
+ * handlers touch views. A disconnect asked for by the app calls no onClose. The app connects
+ * from a Timer thread too, so the current client is volatile.
  */
 package de.tavendo.autobahn;
 
@@ -15,7 +16,7 @@ import org.java_websocket.handshake.ServerHandshake;
 
 public class WebSocketConnection {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private WebSocketClient client;
+    private volatile WebSocketClient client;
 
     public void connect(String uri, final WebSocketHandler handler) throws WebSocketException {
         disconnect();
