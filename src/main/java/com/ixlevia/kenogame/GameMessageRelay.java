@@ -10,8 +10,10 @@ class GameMessageRelay implements AnimationListener {
         game = context;
         message = new Message();
     }
+    // The animator's timer threads take turns here; each sends and replaces message, so one at a
+    // time (a thread that saw a stale message would send one the looper had already recycled).
     @Override
-    public void onSequenceBall(Bundle ballData) {
+    public synchronized void onSequenceBall(Bundle ballData) {
         message.what = 6;
         message.setData(ballData);
         FragmentGame.messageHandler.sendMessage(message);
@@ -20,7 +22,7 @@ class GameMessageRelay implements AnimationListener {
         message = FragmentGame.messageHandler.obtainMessage();
     }
     @Override
-    public void onNumberBall(Bundle ballData) {
+    public synchronized void onNumberBall(Bundle ballData) {
         message.what = 8;
         message.setData(ballData);
         FragmentGame.messageHandler.sendMessage(message);
@@ -30,7 +32,7 @@ class GameMessageRelay implements AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Bundle startBundle) {
+    public synchronized void onAnimationStart(Bundle startBundle) {
         message.what = 7;
         message.setData(startBundle);
         FragmentGame.messageHandler.sendMessage(message);
