@@ -97,9 +97,6 @@ public class ConnectRulesTest {
         assertEquals("true", events.get(2)[0]);
     }
 
-    static int resId(Drawable d) {
-        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
-    }
 
     /** Runs of one result, newest first, fill columns 9, 8, ...; a run over 5 ends in its "more" image. */
     @Test
@@ -129,15 +126,15 @@ public class ConnectRulesTest {
         };
         for (int[] column : expected) {
             for (int row = 0; row < 6; row++) {
-                assertEquals("column " + column[0] + " row " + row, column[row + 1], resId(cell(box, column[0], row)));
+                assertEquals("column " + column[0] + " row " + row, column[row + 1], Harness.res(cell(box, column[0], row)));
             }
         }
 
         page.renderRegion(0, 1);
         for (int column = 9; column >= 0; column--) {
             int icon = column % 2 == 1 ? R.mipmap.roadmap_even : R.mipmap.roadmap_odd;
-            assertEquals("column " + column, icon, resId(cell(box, column, 0)));
-            assertEquals(0, resId(cell(box, column, 1)));
+            assertEquals("column " + column, icon, Harness.res(cell(box, column, 0)));
+            assertEquals(0, Harness.res(cell(box, column, 1)));
         }
     }
 

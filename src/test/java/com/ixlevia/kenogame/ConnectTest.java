@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -43,9 +42,6 @@ public class ConnectTest extends Harness {
         waitFor(() -> activity.screenState.equals("inRegions") && shown(R.id.id_regionBox_7), 30000);
     }
 
-    static int resId(Drawable d) {
-        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
-    }
 
     private ImageView cell(int region, int column, int row) {
         LinearLayout box = (LinearLayout) activity.findViewById(ROADMAPS[region]);
@@ -55,10 +51,10 @@ public class ConnectTest extends Harness {
     /** Every column of the region's roadmap holds a run of one icon of the set, next runs differ. */
     private void assertRoadmap(int region, List<Integer> icons) {
         for (int column = 0; column < 10; column++) {
-            int icon = resId(cell(region, column, 0).getDrawable());
+            int icon = res(cell(region, column, 0).getDrawable());
             assertTrue("region " + (region + 1) + " column " + column, icons.contains(icon));
             if (column > 0) {
-                assertNotEquals(icon, resId(cell(region, column - 1, 0).getDrawable()));
+                assertNotEquals(icon, res(cell(region, column - 1, 0).getDrawable()));
             }
         }
     }
@@ -93,9 +89,9 @@ public class ConnectTest extends Harness {
 
         betType(1, 2).performClick();
         assertRoadmap(1, ELEMENTS);
-        assertEquals(R.drawable.draw9patch_btn_selected, resId(betType(1, 2).getBackground()));
+        assertEquals(R.drawable.draw9patch_btn_selected, res(betType(1, 2).getBackground()));
         assertEquals(Color.LTGRAY, betType(1, 2).getCurrentTextColor());
-        assertEquals(R.drawable.draw9patch_btn, resId(betType(1, 0).getBackground()));
+        assertEquals(R.drawable.draw9patch_btn, res(betType(1, 0).getBackground()));
         assertEquals(Color.BLACK, betType(1, 0).getCurrentTextColor());
         assertRoadmap(0, BIG_SMALL);
 

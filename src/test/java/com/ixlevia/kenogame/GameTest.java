@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,27 +32,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Settings;
 
-/** J9-J13: the game board, betting, draws, the drawer and the custom boards, against the stand-in. */
+/** J9, J10, J12, J13: the game board, betting, the drawer and the custom boards, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends Harness {
     @Rule
     public TestName name = new TestName();
 
-    private final int roundSeconds = Settings.roundSeconds;
-    private final int drawSeconds = Settings.drawSeconds;
-    private final int regionOffsetSeconds = Settings.regionOffsetSeconds;
     private final double demoBalance = Settings.demoBalance;
 
-    /** J10 plays with a balance of 500; J11 wants region 6 to draw soon after the game opens. */
+    /** J10 plays with a balance of 500. */
     @Before
     @Override
     public void startServer() {
         if (name.getMethodName().startsWith("j10")) {
             Settings.demoBalance = 500;
-        } else if (name.getMethodName().startsWith("j11")) {
-            Settings.roundSeconds = 25;   // region 6 first closes 40 s after the start
-            Settings.drawSeconds = 2;
-            Settings.regionOffsetSeconds = 3;
         }
         super.startServer();
         FragmentGame.chipValue = 0;   // as in a new process: no chip chosen yet
@@ -62,27 +53,7 @@ public class GameTest extends Harness {
 
     @After
     public void restoreSettings() {
-        Settings.roundSeconds = roundSeconds;
-        Settings.drawSeconds = drawSeconds;
-        Settings.regionOffsetSeconds = regionOffsetSeconds;
         Settings.demoBalance = demoBalance;
-    }
-
-    private static int res(Drawable d) {
-        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
-    }
-
-    /** From the start through login, stake and region page to the game on the region box tapped. */
-    private void openGame(int regionBoxId) throws Exception {
-        connectToRegions();
-        click(regionBoxId);
-        waitFor(() -> shown(R.id.id_standard_clock) && !text(R.id.id_standard_clock).isEmpty(), 15000);
-    }
-
-    /** The image of roadmap column col (9 = newest run), cell 0. */
-    private int roadmapImage(int col) {
-        ViewGroup grids = (ViewGroup) activity.findViewById(R.id.id_roadmap_grids_area);
-        return res(((ImageView) ((ViewGroup) ((ViewGroup) grids.getChildAt(col)).getChildAt(0)).getChildAt(0)).getDrawable());
     }
 
     /** The text views of a bet cell: 1 the amount, 3 the odds. */
@@ -92,31 +63,6 @@ public class GameTest extends Harness {
 
     private String cell(int gridId, int child) {
         return cell(activity.findViewById(gridId), child);
-    }
-
-    /** The 20 ball numbers the standard board shows, from the ball images (0 for none). */
-    private int[] standardBalls() {
-        int[] balls = new int[20];
-        for (int row = 0; row < 2; row++) {
-            ViewGroup r = (ViewGroup) activity.findViewById(row == 0 ? R.id.id_ball_grids_row_top : R.id.id_ball_grids_row_bottom);
-            for (int i = 0; i < 10; i++) {
-                int id = res(((ImageView) ((ViewGroup) r.getChildAt(i)).getChildAt(0)).getDrawable());
-                int n = 0;
-                for (int b = 0; b < 80; b++) {
-                    n = activity.gameFragment.ballImageIds[b] == id ? b + 1 : n;
-                }
-                balls[row * 10 + i] = n;
-            }
-        }
-        return balls;
-    }
-
-    private int clock() {
-        return Integer.parseInt(text(R.id.id_standard_clock));
-    }
-
-    private boolean boardOpen() {
-        return !shown(R.id.id_standard_mask) && clock() > 6;
     }
 
     private String dialogMessage() {
@@ -240,53 +186,6 @@ public class GameTest extends Harness {
         assertEquals(1f, ((ViewGroup) staked).getChildAt(0).getAlpha(), 0.001);
         assertEquals("0", text(R.id.id_bet_amount));
         waitFor(() -> activity.balanceText.getText().toString().equals("450.00"), 5000);
-    }
-
-    @Test
-    public void j11DrawMasksAnimatesSettlesWinsJackpotAndDays() throws Exception {
-        openGame(R.id.id_regionBoxRoadMap_6);
-        waitFor(this::boardOpen, 60000);
-        click(R.id.id_btn_chip_1);
-        click(R.id.id_gameitem_2_0);
-        click(R.id.id_gameitem_2_1);   // odd and even: one of them wins
-        click(R.id.id_btn_ok);
-        waitFor(() -> "投注成功！".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        server.forceJackpot();
-        String before = text(R.id.id_standard_next_issue);
-
-        // the countdown ticks each second, then the board is masked for the draw
-        int first = clock();
-        pause(1500);
-        assertTrue(clock() < first);
-        waitFor(() -> shown(R.id.id_standard_mask), 60000);
-        assertEquals("正在等待开奖，请等候...", text(R.id.id_standard_mask_text_view));
-
-        // the result: the balls roll in under the drawing mask
-        waitFor(() -> text(R.id.id_standard_mask_text_view).equals("开奖中..."), 15000);
-        assertEquals("正在开彩", text(R.id.standard_result_title));
-        assertEquals("0", text(R.id.id_standard_clock));
-        waitFor(() -> Arrays.stream(standardBalls()).allMatch(b -> b > 0), 15000);
-        int[] balls = standardBalls();
-        int sum = Arrays.stream(balls).sum();
-
-        // after it: result board, roadmap, the next round open, the win, then the jackpot
-        waitFor(() -> !shown(R.id.id_standard_mask), 15000);
-        assertEquals(before, text(R.id.id_standard_last_issue));
-        assertEquals(String.valueOf(sum), text(R.id.id_standard_last_result_sum));
-        assertEquals(Long.parseLong(before.substring(3)) + 1, Long.parseLong(text(R.id.id_standard_next_issue).substring(3)));
-        click(R.id.id_standard_roadmap_btn_2);
-        assertEquals(sum % 2 == 1 ? R.mipmap.roadmap_odd : R.mipmap.roadmap_even, roadmapImage(9));
-        waitFor(() -> ShadowToast.showedToast("恭喜你赢得：19.50"), 5000);
-        waitFor(() -> ShadowToast.showedToast("恭喜你赢得：环球Jacktop！"), 8000);
-        String balance = String.format(java.util.Locale.ROOT, "%.2f", server.balance());
-        assertTrue(balance, server.balance() > 88888);
-        waitFor(() -> activity.balanceText.getText().toString().replace(",", "").equals(balance), 5000);
-
-        // day end masks the region, day start opens it again
-        server.setDayOpen(6, false);
-        waitFor(() -> shown(R.id.id_standard_mask) && text(R.id.id_standard_mask_text_view).equals("非服务时间"), 5000);
-        server.setDayOpen(6, true);
-        waitFor(() -> !shown(R.id.id_standard_mask), 5000);
     }
 
     @Test

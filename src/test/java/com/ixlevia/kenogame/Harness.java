@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -129,5 +130,47 @@ public abstract class Harness {
     protected void click(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static int res(Drawable d) {
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+    }
+
+    /** From the start through login, stake and region page to the game on the region box tapped. */
+    protected void openGame(int regionBoxId) throws Exception {
+        connectToRegions();
+        click(regionBoxId);
+        waitFor(() -> shown(R.id.id_standard_clock) && !text(R.id.id_standard_clock).isEmpty(), 15000);
+    }
+
+    /** The image of roadmap column col (9 = newest run), cell 0. */
+    protected int roadmapImage(int col) {
+        ViewGroup grids = (ViewGroup) activity.findViewById(R.id.id_roadmap_grids_area);
+        return res(((ImageView) ((ViewGroup) ((ViewGroup) grids.getChildAt(col)).getChildAt(0)).getChildAt(0)).getDrawable());
+    }
+
+    /** The 20 ball numbers the standard board shows, from the ball images (0 for none). */
+    protected int[] standardBalls() {
+        int[] balls = new int[20];
+        for (int row = 0; row < 2; row++) {
+            ViewGroup r = (ViewGroup) activity.findViewById(row == 0 ? R.id.id_ball_grids_row_top : R.id.id_ball_grids_row_bottom);
+            for (int i = 0; i < 10; i++) {
+                int id = res(((ImageView) ((ViewGroup) r.getChildAt(i)).getChildAt(0)).getDrawable());
+                int n = 0;
+                for (int b = 0; b < 80; b++) {
+                    n = activity.gameFragment.ballImageIds[b] == id ? b + 1 : n;
+                }
+                balls[row * 10 + i] = n;
+            }
+        }
+        return balls;
+    }
+
+    protected int clock() {
+        return Integer.parseInt(text(R.id.id_standard_clock));
+    }
+
+    protected boolean boardOpen() {
+        return !shown(R.id.id_standard_mask) && clock() > 6;
     }
 }
