@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -27,6 +28,7 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,7 +227,9 @@ public class GameTest extends Harness {
         return group.getChildCount() == 0 ? 0 : ((ViewGroup) group.getChildAt(0)).getChildCount();
     }
 
+    /** Native graphics measure text as a device does, so the saved row's header must fit the screen. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j13CustomRowsSaveRestoreRoadmapBetAndClear() throws Exception {
         connectToRegions();
         click(R.id.id_redion_page_custom_btn_888);
@@ -254,6 +258,11 @@ public class GameTest extends Harness {
         assertEquals(R.drawable.gradient_region_6, res(activity.findViewById(R.id.id_custom_header_A).getBackground()));
         waitFor(() -> !text(R.id.id_custom_clock_A).isEmpty() && !text(R.id.id_custom_next_issue_A).isEmpty()
                 && "1.95".equals(cell(((ViewGroup) ((ViewGroup) activity.findViewById(R.id.id_gameitem_for_group_A)).getChildAt(0)).getChildAt(1), 3)), 5000);
+        Rect close = new Rect();
+        assertTrue(activity.findViewById(R.id.id_custom_btn_close_A).getGlobalVisibleRect(close));
+        assertEquals(activity.findViewById(R.id.id_custom_btn_close_A).getWidth(), close.width());
+        assertTrue(close.right <= activity.getResources().getDisplayMetrics().widthPixels);
+        assertTrue(activity.findViewById(R.id.id_custom_clock_A).getWidth() > 0);
 
         // each row's roadmap button shows that row's roadmap and is the one highlighted
         click(R.id.id_custom_roadmap_btn_A);
