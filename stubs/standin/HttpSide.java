@@ -128,8 +128,8 @@ final class HttpSide implements HttpHandler {
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        // "name=value; path=/": the app keeps the text before the first ';'.
-        ex.getResponseHeaders().add("Set-Cookie", COOKIE_NAME + "=" + cookie + "; path=/");
+        // "name=value; path=/" (or the bare "name=value"): the app keeps the text before any ';'.
+        ex.getResponseHeaders().add("Set-Cookie", COOKIE_NAME + "=" + cookie + (Settings.cookiePath ? "; path=/" : ""));
         ex.getResponseHeaders().set("Content-Type", "image/png");
         ex.sendResponseHeaders(200, png.size());
         OutputStream out = ex.getResponseBody();

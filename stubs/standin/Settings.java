@@ -60,6 +60,8 @@ public final class Settings {
 
     /** When true, getUserCompleteInfo answers without its keys (the app's "broken reply" path). */
     public static boolean brokenUserInfo = false;
+    /** The captcha's Set-Cookie carries "; path=/" (false: the bare name=value). */
+    public static boolean cookiePath = true;
 
     public static int rsaBits = 1024;
     /** Print every message in and out. */

@@ -36,4 +36,10 @@ public class FragmentByebye extends Fragment {
         exitBtn.setOnClickListener(new ExitClickListener(this));
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
+    }
 }

@@ -104,6 +104,8 @@ public class FragmentLoginToVendor extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // a reply without result or code fails as a lost connection does
+            handleLoginResponse("{\"code\":\"404\",\"result\":\"ERROR\"}");
         }
     }
 
@@ -198,5 +200,11 @@ public class FragmentLoginToVendor extends Fragment {
         requestCaptcha();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
     }
 }

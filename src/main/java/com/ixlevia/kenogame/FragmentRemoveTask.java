@@ -6,8 +6,8 @@ import android.app.FragmentTransaction;
 import java.util.TimerTask;
 
 /**
- * Removes the given fragment when the delay expires. The transaction is committed from the Timer's
- * background thread.
+ * Removes the given fragment when the delay expires. The transaction is queued from the Timer's
+ * background thread and runs on the main thread; it may come after the activity saved its state.
  */
 class FragmentRemoveTask extends TimerTask {
     final MainActivity activity;
@@ -22,6 +22,6 @@ class FragmentRemoveTask extends TimerTask {
     public void run() {
         FragmentTransaction transaction = this.activity.fragmentManager.beginTransaction();
         transaction.remove(this.f);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }

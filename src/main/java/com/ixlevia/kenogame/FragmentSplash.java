@@ -38,4 +38,10 @@ public class FragmentSplash extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
+    }
 }

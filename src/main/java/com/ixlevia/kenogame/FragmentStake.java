@@ -129,4 +129,10 @@ public class FragmentStake extends Fragment {
         view.setOnClickListener(new StakeIdleClickListener(this));
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
+    }
 }

@@ -47,8 +47,8 @@ public class ImageFetcher {
                 String cookieStr = conn.getHeaderField("set-cookie");
                 if (cookieStr != null) {
                     // Keeps only the first name=value pair, e.g. "sid=abc; Path=/" becomes
-                    // "sid=abc".
-                    this.cookie = cookieStr.substring(0, cookieStr.indexOf(";"));
+                    // "sid=abc"; a bare "sid=abc" stays as it is.
+                    this.cookie = cookieStr.split(";")[0];
                 }
                 int code = this.connection.getResponseCode();
                 // A status other than 200, or any exception above, leaves the returned stream

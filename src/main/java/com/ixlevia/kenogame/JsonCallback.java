@@ -3,7 +3,8 @@ package com.ixlevia.kenogame;
 import org.json.JSONObject;
 
 /**
- * Receives a parsed JSON object; LoginResponseHandler calls it only when parsing succeeds.
+ * Receives a parsed JSON object; LoginResponseHandler hands an empty one for a reply that is
+ * not JSON.
  */
 public interface JsonCallback {
     void onJsonLoaded(JSONObject json);

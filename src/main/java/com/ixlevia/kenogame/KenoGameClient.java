@@ -30,6 +30,8 @@ public class KenoGameClient {
     private int initializeRound = 1;
     //封盘状态
     private Boolean _canBet = true;
+    //心跳计时器
+    private Timer _pollTimer = new Timer();
     //各种盘口
     private JSONObject _odds = new JSONObject();
     private Map[] _bets = new Map[2];
@@ -335,7 +337,9 @@ public class KenoGameClient {
                     _rsa.modulus = new BigInteger(strModulus, 10);
                     _rsa.exponent = new BigInteger(strExponent, 10);
                     sendMessage("CKEY>>" + "", false);
-                    new Timer().schedule(new SocketPollTask(this), 10000, 10000);//10秒发送一次
+                    _pollTimer.cancel();
+                    _pollTimer = new Timer();
+                    _pollTimer.schedule(new SocketPollTask(this), 10000, 10000);//10秒发送一次
                 } else {
                     sendMessage("", false);
                 }
@@ -955,6 +959,7 @@ public class KenoGameClient {
                 break;
             case "CLOSE":
                 _mWebSocketConnection.disconnect();
+                _pollTimer.cancel();
                 break;
             case "SysTime":
                 sendPoll();
@@ -989,7 +994,7 @@ public class KenoGameClient {
                 strBetCode += arrayBetCode.get(i);
             }
         }
-        if (strBetCode != "") {
+        if (strBetCode != "" && _canBet) {
             //投注中，暂不可再投
             _canBet = false;
 

@@ -9,8 +9,8 @@ class LoginResponseHandler implements StringCallback {
         request = caller;
     }
     /**
-     * HTTP failures still arrive as HttpRequester's JSON fallback; only non-JSON text skips the
-     * callback.
+     * HTTP failures still arrive as HttpRequester's JSON fallback; non-JSON text arrives as an
+     * empty object.
      */
     public void onMessage(String resultStr) {
         try {
@@ -18,6 +18,7 @@ class LoginResponseHandler implements StringCallback {
             request.callback.onJsonLoaded(json);
         } catch(JSONException e) {
             e.printStackTrace();
+            request.callback.onJsonLoaded(new JSONObject());
         }
     }
 }

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     // BEGIN fragments
     FragmentManager fragmentManager = getFragmentManager();
     private FragmentSplash splashFragment = new FragmentSplash();
-    private FragmentLoginToVendor loginFragment = new FragmentLoginToVendor();
+    FragmentLoginToVendor loginFragment = new FragmentLoginToVendor();
     FragmentStake stakeFragment = new FragmentStake();
     FragmentRegionsSelectPage regionsFragment = new FragmentRegionsSelectPage();
     FragmentGame gameFragment = new FragmentGame();
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         density = dm.density;
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        toolbarHeightPx = (int) density * 58;
+        toolbarHeightPx = (int) (density * 58);
         iconSizePx = (int) Math.ceil(dm.density * 25.0F);
 
 

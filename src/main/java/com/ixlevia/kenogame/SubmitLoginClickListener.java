@@ -1,6 +1,7 @@
 package com.ixlevia.kenogame;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -44,7 +45,7 @@ class SubmitLoginClickListener implements View.OnClickListener {
 				String hashedPassword = Hashing.md5(password);
 
 				HttpRequester login = new HttpRequester();
-				login.postString(new LoginResponseCallback(this), "http://lottery.example/mobileLogin/appLogin.php?user=" + userName + "&vendor=" + vendor + "&psw=" + hashedPassword + "&verifycode=" + verifyCode, owner.version);
+				login.postString(new LoginResponseCallback(this), "http://lottery.example/mobileLogin/appLogin.php?user=" + Uri.encode(userName) + "&vendor=" + Uri.encode(vendor) + "&psw=" + hashedPassword + "&verifycode=" + Uri.encode(verifyCode), owner.version);
 
 				owner.loginButton.setClickable(false);
 				owner.validateButton.setClickable(false);

@@ -27,7 +27,8 @@ class VersionCheckHandler implements VersionCheckListener {
         String[] current, minimum;
         try {
             // These fields are set before the version check, so they remain even when the version
-            // is too low. A missing key throws at that field and the later ones stay unset.
+            // is too low. A missing key throws at that field, the later ones stay unset and the
+            // login fails.
             this.activity.sessionKey = sessionKey;
             this.activity.vendorId = payload.getString("vendorid");
             this.activity.playerId = payload.getString("playerid");
@@ -39,7 +40,7 @@ class VersionCheckHandler implements VersionCheckListener {
 
             // Each part is compared as a number, so 1.10.0 against a minimum of 1.9.5 passes
             // because minor 10 > 9. Equal versions pass. Fewer than three parts or non-numeric
-            // text throws outside this catch.
+            // text fails the login.
             if (Integer.parseInt(current[0]) > Integer.parseInt(minimum[0])) {
                 this.activity.fetchUserInfo();
             } else if (Integer.parseInt(current[0]) < Integer.parseInt(minimum[0])) {
@@ -57,8 +58,9 @@ class VersionCheckHandler implements VersionCheckListener {
                     }
                 }
             }
-        } catch (JSONException ex) {
+        } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException ex) {
             ex.printStackTrace();
+            this.activity.loginFragment.handleLoginResponse("{\"code\":\"404\",\"result\":\"ERROR\"}");
         }
     }
 

@@ -179,8 +179,11 @@ public class GameTest extends Harness {
         click(chips[1]);
         click(R.id.id_gameitem_2_0);
         waitFor(() -> cell(R.id.id_gameitem_2_0, 1).equals("50"), 3000);
+        // a second tap before the reply sends no second slip
+        activity.findViewById(R.id.id_btn_ok).performClick();
         click(R.id.id_btn_ok);
         waitFor(() -> "投注成功！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        pause(500);
         assertEquals(450.0, server.balance(), 0.001);
         // the stake stays on its cell with an opaque chip; the temporary total is empty again
         View staked = activity.findViewById(R.id.id_gameitem_2_0);

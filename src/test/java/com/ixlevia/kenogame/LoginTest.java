@@ -63,7 +63,12 @@ public class LoginTest extends Harness {
                 .putString("userNameSharedPreferences", "demo").commit();
         app.getSharedPreferences("vendorNameSharedPreferences", Context.MODE_PRIVATE).edit()
                 .putString("vendorNameSharedPreferences", "vendor").commit();
-        openLogin();
+        Settings.cookiePath = false;
+        try {
+            openLogin();
+        } finally {
+            Settings.cookiePath = true;
+        }
         assertEquals("demo", text(R.id.id_playerid));
         assertEquals("vendor", text(R.id.id_venderid));
         String code = server.lastCaptchaCode();
@@ -72,6 +77,7 @@ public class LoginTest extends Harness {
         click(R.id.id_btnValidate);
         waitForNewCaptcha(code);
         assertNotEquals(cookie, loginPage().version);
+        assertFalse(loginPage().version.contains(";"));
     }
 
     @Test
@@ -187,6 +193,16 @@ public class LoginTest extends Harness {
             page.handleLoginResponse("{\"result\":\"ERROR\",\"code\":\"" + c[0] + "\"}");
             assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
         }
+        // a reply that is not JSON, or lacks result or code, fails as a lost connection and frees the form
+        for (String reply : new String[] {"<html>502</html>", "{\"result\":\"ERROR\"}", "{}"}) {
+            page.progressMask.setVisibility(View.VISIBLE);
+            page.loginButton.setClickable(false);
+            ShadowToast.reset();
+            page.handleLoginResponse(reply);
+            assertEquals(reply, "连线失败！", ShadowToast.getTextOfLatestToast());
+            assertFalse(shown(R.id.id_progress_mask_cover));
+            assertTrue(page.loginButton.isClickable());
+        }
     }
 
     /** versionName 1.2.0 against the minimum, part by part as numbers; equal goes on. */
@@ -196,16 +212,16 @@ public class LoginTest extends Harness {
         assertEquals("1.2.0", activity.packageInfo.versionName);
         VersionCheckHandler check = new VersionCheckHandler(activity);
         String[][] cases = {{"2.0.0", "low"}, {"0.9.9", "on"}, {"1.10.0", "low"}, {"1.1.9", "on"},
-                {"1.2.1", "low"}, {"1.2.0", "on"}};
+                {"1.2.1", "low"}, {"1.2.0", "on"}, {"1.2", "failed"}, {"1.2.0b", "failed"}};
         for (String[] c : cases) {
             JSONObject reply = new JSONObject().put("result", "OK").put("vendorid", "1").put("playerid", "2")
                     .put("session", "s").put("ip", "127.0.0.1").put("port", "1").put("miniumversion", c[0]);
             int before = ShadowToast.shownToastCount();
             check.onVersionInfo(reply, "cookie");
-            boolean low = ShadowToast.shownToastCount() > before;
-            assertEquals(c[0], c[1].equals("low"), low);
-            if (low) {
-                assertEquals(VERSION_LOW, ShadowToast.getTextOfLatestToast());
+            boolean toast = ShadowToast.shownToastCount() > before;
+            assertEquals(c[0], !c[1].equals("on"), toast);
+            if (toast) {
+                assertEquals(c[0], c[1].equals("low") ? VERSION_LOW : "连线失败！", ShadowToast.getTextOfLatestToast());
             }
         }
         assertEquals("cookie", activity.sessionKey);

@@ -1,12 +1,16 @@
 package com.ixlevia.kenogame;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J1: the splash, then the login page after 3 s or a tap on the splash image. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +44,25 @@ public class StartTest extends Harness {
         pause(3500); // the 3 s timer finds the login page already shown and adds nothing
         assertTrue(!shown(R.id.splash_image));
         assertTrue(shown(R.id.id_btnLogin));
+    }
+
+    /** The splash goes 1.5 s after the login shows, also when the app was stopped in between. */
+    @Test
+    public void splashIsRemovedAfterTheAppSavedItsState() throws Exception {
+        launch();
+        click(R.id.splash_image);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        pause(2000);
+        controller.restart().resume();
+        assertTrue(activity.findViewById(R.id.splash_image) == null);
+        assertTrue(shown(R.id.id_btnLogin));
+    }
+
+    /** The toolbar's 58 dp, which the game area leaves out, in pixels at density 1.5. */
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void toolbarHeightTakesAFractionalDensity() {
+        launch();
+        assertEquals(87, activity.toolbarHeightPx);
     }
 }
