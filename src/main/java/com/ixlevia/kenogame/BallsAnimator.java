@@ -156,7 +156,7 @@ public class BallsAnimator {
             this.sendSequenceBall();
         } else {
             this.task.cancel();
-            new Timer().schedule(new StartBallTimerTask(this), 600);
+            this.timer.schedule(new StartBallTimerTask(this), 600);
         }
     }
 
@@ -208,7 +208,7 @@ public class BallsAnimator {
             this.sendSequenceBall();
         } else {
             this.task.cancel();
-            new Timer().schedule(new NumberStartTask(this), 1500);
+            this.timer.schedule(new NumberStartTask(this), 1500);
         }
     }
 

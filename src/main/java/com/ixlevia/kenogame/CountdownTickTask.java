@@ -14,7 +14,9 @@ class CountdownTickTask extends TimerTask {
     }
 
     public void run() {
-        this.countdown.elapsed++;
-        this.countdown.tick();
+        synchronized (this.countdown) {
+            this.countdown.elapsed++;
+            this.countdown.tick();
+        }
     }
 }

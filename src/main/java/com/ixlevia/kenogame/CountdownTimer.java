@@ -37,7 +37,7 @@ public class CountdownTimer {
      * Empty text is ignored. Set total first, because this recomputes remaining from the current
      * total and starts ticking.
      */
-    public void setElapsed(String s) {
+    public synchronized void setElapsed(String s) {
         if (!s.equals("")) {
             this.elapsed = Integer.valueOf(s);
             this.remaining = this.total - this.elapsed;
@@ -46,7 +46,7 @@ public class CountdownTimer {
         }
     }
 
-    public void setTotal(String s) {
+    public synchronized void setTotal(String s) {
         if (!s.equals("")) {
             this.total = Integer.valueOf(s);
             this.remaining = this.total - this.elapsed;

@@ -133,4 +133,10 @@ public class FragmentActionChipModify extends Fragment {
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
+    }
 }

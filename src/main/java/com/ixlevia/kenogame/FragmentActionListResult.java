@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FragmentActionListResult extends Fragment {
-    private static ArrayAdapter menuAdapter = null;
+    private ArrayAdapter menuAdapter = null;
     private LinearLayout container;
     private String token;
     private float ballScale;

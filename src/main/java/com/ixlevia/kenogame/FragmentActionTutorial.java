@@ -33,7 +33,7 @@ public class FragmentActionTutorial extends Fragment {
             R.drawable.screen_capture_custom_5,
 
             R.drawable.screen_capture_menu_1,
-            R.drawable.screen_capture_menu_1,
+            R.drawable.screen_capture_menu_2,
 
 
             R.drawable.screen_capture_modifychip

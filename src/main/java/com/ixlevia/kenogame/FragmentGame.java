@@ -3633,6 +3633,11 @@ public class FragmentGame extends Fragment {
 
                         doubleCount = 1;
                         gridId -= 1;
+
+                        if (k == size - 1 && gridId >= 0) {
+                            roadmapData[regionId][j + 1][gridId][0] = rightNumber;
+                            roadmapData[regionId][j + 1][gridId][1] = String.valueOf(doubleCount);
+                        }
                     }
                 } else {
                     rightNumber = leftNumber;
@@ -4016,5 +4021,11 @@ public class FragmentGame extends Fragment {
         initOddsMaps();
 
         return rootLayout;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 }

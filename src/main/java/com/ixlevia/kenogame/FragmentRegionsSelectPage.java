@@ -364,4 +364,10 @@ public class FragmentRegionsSelectPage extends Fragment {
         refreshHandler = new RegionsPageHandler(this);
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
+    }
 }

@@ -279,6 +279,11 @@ public class GameRulesTest {
                 runs(region[3]));
         // type 7: 00 big odd, 20 small odd, 01 big even, 21 small even, 810 as 4
         assertEquals("2:2 3:1 4:7 3:1 0:1 3:1 0:1 3:1 1:1 2:1", runs(region[7]));
+        // under ten runs, the oldest record is a run of its own when it differs from the one after it
+        records.subList(3, records.size()).clear();
+        game.saveRoadmap(3, records);
+        assertEquals("0:2 2:1 null:null null:null null:null null:null null:null null:null null:null null:null",
+                runs(((String[][][][]) field.get(game))[3][1]));
 
         Method map = FragmentGame.class.getDeclaredMethod("mapBigSmallOddEven", String.class);
         map.setAccessible(true);

@@ -20,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.util.stream.IntStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -262,6 +264,8 @@ public class MenuTest extends Harness {
             assertNotNull(((BitmapDrawable) page.getDrawable()).getBitmap());
             assertEquals(activity.screenWidth, page.getLayoutParams().width);
         }
+        // each page its own picture (the two menu steps included)
+        assertEquals(16, IntStream.of(this.<FragmentActionTutorial>page().imageIds).distinct().count());
     }
 
     @Test
