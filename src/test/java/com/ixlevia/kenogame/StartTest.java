@@ -46,16 +46,17 @@ public class StartTest extends Harness {
         assertTrue(shown(R.id.id_btnLogin));
     }
 
-    /** The splash goes 1.5 s after the login shows, also when the app was stopped in between. */
+    /** A page's removal 1.5 s on takes place also when the app has saved its state meanwhile. */
     @Test
-    public void splashIsRemovedAfterTheAppSavedItsState() throws Exception {
+    public void delayedRemovalTakesPlaceAfterTheAppSavedItsState() throws Exception {
         launch();
         click(R.id.splash_image);
         controller.pause().saveInstanceState(new Bundle()).stop();
+        activity.showFragmentDelayed(activity.fragmentManager.findFragmentById(R.id.id_main_content));
         pause(2000);
         controller.restart().resume();
         assertTrue(activity.findViewById(R.id.splash_image) == null);
-        assertTrue(shown(R.id.id_btnLogin));
+        assertTrue(activity.findViewById(R.id.id_btnLogin) == null);
     }
 
     /** The toolbar's 58 dp, which the game area leaves out, in pixels at density 1.5. */
