@@ -48,6 +48,9 @@ public class FragmentLoginToVendor extends Fragment {
     SoundPool soundPool;
     int clickSoundId;
 
+    // HttpRequester's fallback for a lost connection, which unreadable replies take too
+    static final String LOST_CONNECTION_REPLY = "{\"code\":\"404\",\"result\":\"ERROR\"}";
+
     VersionCheckListener callback = null;
     String version = "";
 
@@ -104,8 +107,7 @@ public class FragmentLoginToVendor extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // a reply without result or code fails as a lost connection does
-            handleLoginResponse("{\"code\":\"404\",\"result\":\"ERROR\"}");
+            handleLoginResponse(LOST_CONNECTION_REPLY);
         }
     }
 

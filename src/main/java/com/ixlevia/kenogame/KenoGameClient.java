@@ -31,7 +31,7 @@ public class KenoGameClient {
     //封盘状态
     private Boolean _canBet = true;
     //心跳计时器
-    private Timer _pollTimer = new Timer();
+    private Timer _pollTimer = null;
     //各种盘口
     private JSONObject _odds = new JSONObject();
     private Map[] _bets = new Map[2];
@@ -337,7 +337,7 @@ public class KenoGameClient {
                     _rsa.modulus = new BigInteger(strModulus, 10);
                     _rsa.exponent = new BigInteger(strExponent, 10);
                     sendMessage("CKEY>>" + "", false);
-                    _pollTimer.cancel();
+                    if (_pollTimer != null) _pollTimer.cancel();
                     _pollTimer = new Timer();
                     _pollTimer.schedule(new SocketPollTask(this), 10000, 10000);//10秒发送一次
                 } else {
@@ -959,7 +959,7 @@ public class KenoGameClient {
                 break;
             case "CLOSE":
                 _mWebSocketConnection.disconnect();
-                _pollTimer.cancel();
+                if (_pollTimer != null) _pollTimer.cancel();
                 break;
             case "SysTime":
                 sendPoll();
