@@ -30,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The rules J7, J8, J14 and J21 rest on: the LOP encoding, the lobby's history and ports, the region roadmap. */
+/**
+ * The rules that connecting, the region page, the news and the kick-out rest on: the LOP
+ * encoding, the lobby's history and ports, the region roadmap.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectRulesTest {
 

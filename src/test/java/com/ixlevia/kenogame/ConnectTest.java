@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 connect, J8 regions, J14 news (lobby part), J21 kick-out: from MainActivity against the stand-in. */
+/** Connecting, the region page, the lobby's news and the kick-out: from MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest extends Harness {
     static final int[] BOXES = {R.id.id_regionBox_1, R.id.id_regionBox_2, R.id.id_regionBox_3, R.id.id_regionBox_4,
@@ -63,7 +63,7 @@ public class ConnectTest extends Harness {
         return (Button) ((LinearLayout) activity.findViewById(BOXES[region])).getChildAt(which + 1);
     }
 
-    /** J7: the stake connects to the lobby, then the Keno server, and the region page opens. */
+    /** The stake connects to the lobby, then the Keno server, and the region page opens. */
     @Test
     public void stakeConnectsLobbyThenKenoAndOpensRegionPage() throws Exception {
         LinearLayout stakes = loginToStakes();
@@ -77,7 +77,7 @@ public class ConnectTest extends Harness {
         assertEquals("88,888.00", text(R.id.id_player_gobal_jackpot));
     }
 
-    /** J8: roadmaps, bet types, the mask, the skip switch and a region box; the next login skips the page. */
+    /** The region page: roadmaps, bet types, the mask, the skip switch and a region box; the next login skips the page. */
     @Test
     public void regionPageDrawsRoadmapsAndOpensTheChosenRegion() throws Exception {
         connect();
@@ -134,7 +134,7 @@ public class ConnectTest extends Harness {
         assertTrue(first != activity);
     }
 
-    /** J8: 888 opens the custom boards and is saved as the default. */
+    /** 888 opens the custom boards and is saved as the default. */
     @Test
     public void customButtonOpensCustomBoards() throws Exception {
         connect();
@@ -147,7 +147,7 @@ public class ConnectTest extends Harness {
         assertEquals(888, activity.defaultRegionPrefs.getInt("defaultLayoutRegionId", 6));
     }
 
-    /** J21: a DUPUSER from the lobby gives the bye page with the duplicate-login message. */
+    /** A DUPUSER from the lobby gives the bye page with the duplicate-login message. */
     @Test
     public void duplicateLoginShowsByePage() throws Exception {
         connect();
@@ -160,7 +160,7 @@ public class ConnectTest extends Harness {
         assertTrue(shadowOf((View) activity.findViewById(R.id.id_exit_btn)).getOnClickListener() instanceof ExitClickListener);
     }
 
-    /** J21: a DIS while in the game gives the bye page with the network message. */
+    /** A DIS while in the game gives the bye page with the network message. */
     @Test
     public void lostConnectionInGameShowsByePage() throws Exception {
         connect();

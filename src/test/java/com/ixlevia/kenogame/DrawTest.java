@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Settings;
 
 /**
- * J11, the draws, in a class (and JVM) of its own: the app's draws and ball animations go on after
+ * The draws, in a class (and JVM) of its own: the app's draws and ball animations go on after
  * the test.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Settings;
 
-/** J9, J10, J12, J13: the game board, betting, the drawer and the custom boards, against the stand-in. */
+/** The game board, betting, the drawer and the custom boards, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends Harness {
     @Rule
@@ -42,11 +42,11 @@ public class GameTest extends Harness {
 
     private final double demoBalance = Settings.demoBalance;
 
-    /** J10 plays with a balance of 500. */
+    /** The betting test plays with a balance of 500. */
     @Before
     @Override
     public void startServer() {
-        if (name.getMethodName().startsWith("j10")) {
+        if (name.getMethodName().equals("chipsTempBetsLimitsTrashAndConfirmedSlip")) {
             Settings.demoBalance = 500;
         }
         super.startServer();
@@ -72,7 +72,7 @@ public class GameTest extends Harness {
     }
 
     @Test
-    public void j9StandardBoardShowsRegionCountdownResultOddsAndRoadmaps() throws Exception {
+    public void standardBoardShowsRegionCountdownResultOddsAndRoadmaps() throws Exception {
         openGame(R.id.id_regionBoxRoadMap_6);
         waitFor(() -> !text(R.id.id_standard_last_result_sum).isEmpty(), 5000);
 
@@ -133,7 +133,7 @@ public class GameTest extends Harness {
     }
 
     @Test
-    public void j10ChipsTempBetsLimitsTrashAndConfirmedSlip() throws Exception {
+    public void chipsTempBetsLimitsTrashAndConfirmedSlip() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("chipSharedPreferences", Context.MODE_PRIVATE).edit().putInt("chipValue1", 5).commit();
         openGame(R.id.id_regionBoxRoadMap_6);
@@ -194,7 +194,7 @@ public class GameTest extends Harness {
     }
 
     @Test
-    public void j12DrawerSwitchesBoardAndSavesDefault() throws Exception {
+    public void drawerSwitchesBoardAndSavesDefault() throws Exception {
         openGame(R.id.id_regionBoxRoadMap_6);
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         NavigationView nav = (NavigationView) activity.findViewById(R.id.nav_view);
@@ -233,7 +233,7 @@ public class GameTest extends Harness {
     /** Native graphics measure text as a device does, so the saved row's header must fit the screen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j13CustomRowsSaveRestoreRoadmapBetAndClear() throws Exception {
+    public void customRowsSaveRestoreRoadmapBetAndClear() throws Exception {
         connectToRegions();
         click(R.id.id_redion_page_custom_btn_888);
         waitFor(() -> shown(R.id.id_custom_header_A) && activity.gameFragment.betsPlaced, 15000);

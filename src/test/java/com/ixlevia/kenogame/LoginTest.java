@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Settings;
 
-/** J2-J6 from MainActivity against the stand-in, and the login page's rules that need the app. */
+/**
+ * The captcha, login, version check, help and account from MainActivity against the stand-in,
+ * and the login page's rules that need the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends Harness {
 

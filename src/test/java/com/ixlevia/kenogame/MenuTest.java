@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Settings;
 
-/** J14-J20: the action menu's pages, opened from the main toolbar's options menu. */
+/** The action menu's pages, opened from the main toolbar's options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends Harness {
     static final String LOGIN_FIRST = "本选项内容需要登入及选择限红后，才能显示。";
@@ -106,7 +106,7 @@ public class MenuTest extends Harness {
         return text(R.id.id_standard_next_issue);
     }
 
-    /** J14: the lobby's news (MEQ) shows the icon and its text on the News page, which marks it read. */
+    /** The lobby's news (MEQ) shows the icon and its text on the News page, which marks it read. */
     @Test
     public void newsPageShowsLobbyNewsAndMarksItRead() throws Exception {
         openLogin();

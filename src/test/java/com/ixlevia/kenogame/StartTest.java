@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1: the splash, then the login page after 3 s or a tap on the splash image. */
+/** The splash, then the login page after 3 s or a tap on the splash image. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Harness {
 
