@@ -10,54 +10,54 @@ class BetActionHandler implements GameViewCallbacks {
         this.activity = activity;
     }
 
-    public void resetView() {
+    public void redisplayBetAmounts() {
         // Commands without arguments still send a one-element array holding null.
         this.activity.gameSocket.handleCommand("ReDisplayBetAmount", new Object[]{null});
     }
 
-    public void selectTab(int tabId) {
-        this.activity.gameSocket.handleCommand("GetAllOdds", new Object[]{tabId});
+    public void requestAllOdds(int region) {
+        this.activity.gameSocket.handleCommand("GetAllOdds", new Object[]{region});
 
     }
 
-    public void showLoading() {
+    public void confirmBet() {
         this.activity.gameSocket.handleCommand("ConfirmBet", new Object[]{null});
 
     }
 
-    public void hideLoading() {
+    public void cancelAllTempBets() {
 
         this.activity.gameSocket.handleCommand("CancelAllTempBet", new Object[]{null});
     }
 
-    public void showPage(int page) {
-        this.activity.gameSocket.handleCommand("GetResHit", new Object[]{page});
+    public void requestResultHistory(int region) {
+        this.activity.gameSocket.handleCommand("GetResHit", new Object[]{region});
 
     }
 
-    public void showMessage(String message) {
-        this.activity.gameSocket.handleCommand("GetSingleOdds", new Object[]{message});
+    public void requestSingleOdds(String oddCode) {
+        this.activity.gameSocket.handleCommand("GetSingleOdds", new Object[]{oddCode});
     }
 
-    public void showResult(int chipValue, String regionId, int balance) {
-        this.activity.gameSocket.handleCommand("AddTempBet", new Object[]{chipValue, regionId, balance});
-
-    }
-
-
-    public void setBalanceVisible(int regionId) {
-        this.activity.gameSocket.handleCommand("ResetSingleTemporaryBetArray", new Object[]{regionId});
+    public void addTempBet(int region, String oddCode, int amount) {
+        this.activity.gameSocket.handleCommand("AddTempBet", new Object[]{region, oddCode, amount});
 
     }
 
-    public void setProgress(int recentBet) {
-        this.activity.gameSocket.handleCommand("ResetSingleStakeBetArray", new Object[]{recentBet});
+
+    public void resetTempBets(int region) {
+        this.activity.gameSocket.handleCommand("ResetSingleTemporaryBetArray", new Object[]{region});
+
+    }
+
+    public void resetStakeBets(int region) {
+        this.activity.gameSocket.handleCommand("ResetSingleStakeBetArray", new Object[]{region});
     }
 
     /**
      * Asks the lobby for the user info again, which refreshes the balance after a draw.
      */
-    public void onRetry() {
+    public void requestUserInfo() {
         this.activity.socketClient.request("USR", 0);
 
     }

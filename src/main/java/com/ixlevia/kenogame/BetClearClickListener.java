@@ -15,7 +15,7 @@ class BetClearClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		FragmentGame.callback.hideLoading();
+		FragmentGame.callback.cancelAllTempBets();
 
 	}
 

@@ -15,7 +15,7 @@ class EnableStartTask extends TimerTask {
 	@Override
 	public void run() {
 
-		owner.betsPlaced = true;
+		owner.customRowsReady = true;
 		
 		Message msg = new Message();
 		

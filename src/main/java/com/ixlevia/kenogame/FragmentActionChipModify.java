@@ -49,7 +49,7 @@ public class FragmentActionChipModify extends Fragment {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            listener.setLoggedIn(isChecked);
+            listener.setSkipRegionPage(isChecked);
         }
     }
 
@@ -76,7 +76,7 @@ public class FragmentActionChipModify extends Fragment {
     void setChipValue(int idx, String chipKey, String newValueString) {
         int newValue = Integer.parseInt(newValueString.isEmpty() ? "1" : newValueString);
         newValue = newValue < 1 ? 1 : newValue;
-        if (listener.verifyCode(chipKey, newValue)) {
+        if (listener.saveChipValue(chipKey, newValue)) {
             hideKeyboard();
             chipValues[idx] = newValue;
             refreshChips();

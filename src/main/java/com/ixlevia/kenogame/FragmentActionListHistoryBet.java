@@ -58,7 +58,7 @@ public class FragmentActionListHistoryBet extends Fragment {
     }
 
     private void sortBets(ArrayList currentBetArray, String fieldName, boolean desc) {
-        Collections.sort(currentBetArray, new JsonKeyComparator2(this, fieldName));
+        Collections.sort(currentBetArray, new BetComparator(this, fieldName));
         if (desc == true) {
             Collections.reverse(currentBetArray);
         }

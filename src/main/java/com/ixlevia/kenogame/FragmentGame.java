@@ -83,7 +83,7 @@ public class FragmentGame extends Fragment {
 
     /**
      * Pending win amount per region, as text. An empty string means nothing to announce, which
-     * handleRegionClose checks before sending a refresh.
+     * handleRegionClose checks before sending the win message.
      */
     String[] winResults = {"", "", "", "", "", "", "", ""}; // 中獎金額
 
@@ -305,7 +305,7 @@ public class FragmentGame extends Fragment {
     private static String[] betStatus = {"", "false", "false", "false", "false", "false", "false", "false"}; // 停止下注狀態, 0不用看
 
     /**
-     * "true" from handleRegionOpen onward. While it is set, countdown updates and sendRegionOpen
+     * "true" from handleRegionOpen onward. While it is set, countdown updates and sendResultBoardUpdate
      * are ignored for that region.
      */
     static String[] drawStatus = {"", "false", "false", "false", "false", "false", "false", "false"}; // 開獎狀態, 0不用看
@@ -637,7 +637,7 @@ public class FragmentGame extends Fragment {
     // String
     String gameState = "";
 
-    Boolean betsPlaced = false;
+    Boolean customRowsReady = false;
 
     // Handler
     static Handler messageHandler;
@@ -697,7 +697,7 @@ public class FragmentGame extends Fragment {
     private Boolean standardReady = false;
 
     /**
-     * Until the compensationDone event arrives, bet refreshes and result boards are skipped. When
+     * Until the compensationDone event arrives, mask updates and result boards are skipped. When
      * it arrives, every region is refreshed once.
      */
     Boolean compensationDone = false;
@@ -735,7 +735,7 @@ public class FragmentGame extends Fragment {
         // Builds the four custom rows, wires their listeners and restores saved selections. With
         // cellSize 200 the header is 150 px, and the filler gets 1800 − 4 × (200 + 150) − 6 × 66 =
         // 4 px. That way the rows, headers and roadmap fill the screen.
-        betsPlaced = false;
+        customRowsReady = false;
         customMode = true;
 
         // 標頭高
@@ -925,10 +925,10 @@ public class FragmentGame extends Fragment {
 
         // A click listener makes each mask clickable, so a masked row takes touches that would
         // otherwise reach the grids under it.
-        regionMaskA.setOnClickListener(new NoOpClickListenerTwo(this));
-        regionMaskB.setOnClickListener(new NoOpClickListenerThree(this));
-        regionMaskC.setOnClickListener(new NoOpClickListenerFour(this));
-        regionMaskD.setOnClickListener(new NoOpClickListenerFive(this));
+        regionMaskA.setOnClickListener(new CustomMaskANoopClickListener(this));
+        regionMaskB.setOnClickListener(new CustomMaskBNoopClickListener(this));
+        regionMaskC.setOnClickListener(new CustomMaskCNoopClickListener(this));
+        regionMaskD.setOnClickListener(new CustomMaskDNoopClickListener(this));
 
         regionMasks[0] = regionMaskA;
         regionMasks[1] = regionMaskB;
@@ -981,10 +981,10 @@ public class FragmentGame extends Fragment {
         clockD = (TextView) headerD.findViewById(R.id.id_custom_clock_D);
 
         // 重置狀態, 每次都會重置
-        customStateA = 0;
-        customStateB = 0;
-        customStateC = 0;
-        customStateD = 0;
+        pendingGameA = 0;
+        pendingGameB = 0;
+        pendingGameC = 0;
+        pendingGameD = 0;
 
         // 選地區
         regionSpinnerA = (Spinner) headerA.findViewById(R.id.id_custom_region_spinner_A);
@@ -1148,21 +1148,21 @@ public class FragmentGame extends Fragment {
      * customFlag and customState decide together whether a row's OK button shows (both must be >
      * 0). resetRegionLayout zeroes both.
      */
-    static int customFlagA;
+    static int pendingRegionA;
 
-    static int customFlagB;
+    static int pendingRegionB;
 
-    static int customFlagC;
+    static int pendingRegionC;
 
-    static int customFlagD;
+    static int pendingRegionD;
 
-    static int customStateA;
+    static int pendingGameA;
 
-    static int customStateB;
+    static int pendingGameB;
 
-    static int customStateC;
+    static int pendingGameC;
 
-    static int customStateD;
+    static int pendingGameD;
 
     /**
      * The region bound to each custom row, 1–7, or 0 when the row is empty. 0 never matches a
@@ -1193,8 +1193,8 @@ public class FragmentGame extends Fragment {
      */
     private void refreshRegionBets(int currentRegion) {
         if (compensationDone) {
-            sendBetRefresh(currentRegion);
-            sendRegionOpen(currentRegion);
+            sendMaskUpdate(currentRegion);
+            sendResultBoardUpdate(currentRegion);
         }
     }
 
@@ -1213,7 +1213,7 @@ public class FragmentGame extends Fragment {
     /**
      * Message 14, carrying only the region id.
      */
-    private void sendRegionRefresh(int region) {
+    private void sendWinMessage(int region) {
         Bundle bundle = new Bundle();
         Message msgObj = new Message();
 
@@ -1233,8 +1233,8 @@ public class FragmentGame extends Fragment {
     }
 
     // 開獎狀態是 false 時才送出
-    final void sendRegionOpen(int region) {
-        // Skipped while the region is drawing, so a reopen request cannot override a draw in
+    final void sendResultBoardUpdate(int region) {
+        // Skipped while the region is drawing, so a result-board redraw cannot override a draw in
         // progress.
         if (drawStatus[region].equals("false")) {
             Bundle bundle = new Bundle();
@@ -1247,14 +1247,11 @@ public class FragmentGame extends Fragment {
         }
     }
 
-    /**
-     * Despite its name, this only clears the standard ball row.
-     */
-    final void requestBetStatus() {
+    final void clearStandardBalls() {
         clearBallImages("S");
     }
 
-    final void sendBetRefresh(int region) {
+    final void sendMaskUpdate(int region) {
         if (compensationDone) {
             // In custom mode one message goes out for each row bound to the region, so two rows on
             // the same region get two messages. The "row" value 0–3 is what updateMask uses to
@@ -1327,7 +1324,7 @@ public class FragmentGame extends Fragment {
         }
     }
 
-    private void sendRegionReset(int region) {
+    private void sendGridClear(int region) {
         Message msgObj = new Message();
         Bundle bundle = new Bundle();
 
@@ -1399,9 +1396,9 @@ public class FragmentGame extends Fragment {
     private void updateBallCounts() {
         // Nothing is drawn until gameState is "inGame".
         if (gameState.equals("inGame")) {
-            // Custom rows are redrawn only once betsPlaced is set; showCustomArea clears it on
+            // Custom rows are redrawn only once customRowsReady is set; showCustomArea clears it on
             // every rebuild.
-            if (customMode && betsPlaced) {
+            if (customMode && customRowsReady) {
                 //------------------- Region 1 - A
                 if (customRegionA > 0 && customGameA > 0) {
                     // A row's grid layout is the single child of its group. After
@@ -1635,9 +1632,9 @@ public class FragmentGame extends Fragment {
 
         }
 
-        // callback.showPage is only called while the region is not drawing.
+        // callback.requestResultHistory is only called while the region is not drawing.
         if (drawStatus[regionId].equals("false")) {
-            callback.showPage(regionId);
+            callback.requestResultHistory(regionId);
         }
 
         // A region or type of 0 means nothing is selected, and the grid is cleared.
@@ -1696,7 +1693,7 @@ public class FragmentGame extends Fragment {
         // With no chip chosen (chipValue 0) only a toast is shown. Otherwise the bet is passed on
         // as the region, a "game_grid" key and the chip amount.
         if (chipValue > 0) {
-            callback.showResult(regionId, gameId + "_" + grid, chipValue);
+            callback.addTempBet(regionId, gameId + "_" + grid, chipValue);
         } else {
             Toast.makeText(getActivity().getBaseContext(), "\u8bf7\u9009\u62e9\u7b79\u7801\uff01", Toast.LENGTH_SHORT).show();
         }
@@ -1855,22 +1852,6 @@ public class FragmentGame extends Fragment {
         }
     }
 
-    /**
-     * This and the other access$ methods are static entry points through which helper classes call
-     * private methods of this fragment.
-     */
-    static void access$900(FragmentGame fragmentGame, int i, int i1, int i2) {
-        fragmentGame.placeBet(i, i1, i2);
-    }
-
-    static void access$1000(FragmentGame fragmentGame, Bundle bundle) {
-        fragmentGame.updateCountDown(bundle);
-    }
-
-    static void access$1100(FragmentGame fragmentGame, String s) {
-        fragmentGame.updateRegionVisibility(s);
-    }
-
     private void setBallImage(String region, int index, int number) {
         // Unknown row codes do nothing.
         switch (region) {
@@ -1956,21 +1937,13 @@ public class FragmentGame extends Fragment {
         }
     }
 
-    static void access$1400(FragmentGame fragmentGame, Bundle bundle) {
-        fragmentGame.handleRegionOpen(bundle);
-    }
-
-    static void access$1500(FragmentGame fragmentGame, String s) {
-        fragmentGame.showRegionLayout(s);
-    }
-
     // 依選擇狀態切換 OK 鈕與資訊面板
     void updateRegionVisibility(String region) {
         switch (region) {
             case "A":
                 // The OK button replaces the info panel only when both the flag and the state are
                 // set. Otherwise the panel comes back only if a type is chosen.
-                if (customFlagA > 0 && customStateA > 0) {
+                if (pendingRegionA > 0 && pendingGameA > 0) {
                     okButtonA.setVisibility(View.VISIBLE);
                     groupInfoA.setVisibility(View.GONE);
                 } else {
@@ -1984,7 +1957,7 @@ public class FragmentGame extends Fragment {
                 break;
 
             case "B":
-                if (customFlagB > 0 && customStateB > 0) {
+                if (pendingRegionB > 0 && pendingGameB > 0) {
                     okButtonB.setVisibility(View.VISIBLE);
                     groupInfoB.setVisibility(View.GONE);
                 } else {
@@ -1998,7 +1971,7 @@ public class FragmentGame extends Fragment {
                 break;
 
             case "C":
-                if (customFlagC > 0 && customStateC > 0) {
+                if (pendingRegionC > 0 && pendingGameC > 0) {
                     okButtonC.setVisibility(View.VISIBLE);
                     groupInfoC.setVisibility(View.GONE);
                 } else {
@@ -2012,7 +1985,7 @@ public class FragmentGame extends Fragment {
                 break;
 
             case "D":
-                if (customFlagD > 0 && customStateD > 0) {
+                if (pendingRegionD > 0 && pendingGameD > 0) {
                     okButtonD.setVisibility(View.VISIBLE);
                     groupInfoD.setVisibility(View.GONE);
                 } else {
@@ -2133,14 +2106,6 @@ public class FragmentGame extends Fragment {
         }
     }
 
-    static void access$2100(FragmentGame fragmentGame, Bundle bundle) {
-        fragmentGame.updateOdds(bundle);
-    }
-
-    static void access$2200(FragmentGame fragmentGame, String s) {
-        fragmentGame.resetRegionLayout(s);
-    }
-
     // 顯示自定義列的賠法格子
     void showRegionLayout(String region) {
         // Requires the row's customRegion in 1–7 and its customGame set. The header uses
@@ -2172,11 +2137,11 @@ public class FragmentGame extends Fragment {
 
                 int countA = itemsLayout.getChildCount();
 
-                // callback.showMessage receives each grid's "game_grid" key, for example "7_0" for
+                // callback.requestSingleOdds receives each grid's "game_grid" key, for example "7_0" for
                 // the first grid of type 7.
                 for (int i = 0; i < countA; i++) {
                     regionItemsA.add((RelativeLayout) itemsLayout.getChildAt(i));
-                    callback.showMessage(customGameA + "_" + i);
+                    callback.requestSingleOdds(customGameA + "_" + i);
                 }
 
                 for (int i = 0, regionItemCountA = regionItemsA.size(); i < regionItemCountA; i++) {
@@ -2203,9 +2168,9 @@ public class FragmentGame extends Fragment {
                 roadmapButtonA.setText(AppConstants.regionNames[customRegionA - 1]);
                 roadmapButtonA.setBackgroundResource(R.drawable.draw9patch_btn);
 
-                roadmapButtonA.setOnClickListener(new ConfirmAClickListener(this));
+                roadmapButtonA.setOnClickListener(new RoadmapAClickListener(this));
 
-                sendRegionOpen(customRegionA);
+                sendResultBoardUpdate(customRegionA);
 
                 break;
             }
@@ -2235,7 +2200,7 @@ public class FragmentGame extends Fragment {
 
                 for (int i = 0; i < countB; i++) {
                     regionItemsB.add((RelativeLayout) itemsLayout.getChildAt(i));
-                    callback.showMessage(customGameB + "_" + i);
+                    callback.requestSingleOdds(customGameB + "_" + i);
 
                 }
 
@@ -2259,9 +2224,9 @@ public class FragmentGame extends Fragment {
                 roadmapButtonB.setText(AppConstants.regionNames[customRegionB - 1]);
                 roadmapButtonB.setBackgroundResource(R.drawable.draw9patch_btn);
 
-                roadmapButtonB.setOnClickListener(new ConfirmBClickListener(this));
+                roadmapButtonB.setOnClickListener(new RoadmapBClickListener(this));
 
-                sendRegionOpen(customRegionB);
+                sendResultBoardUpdate(customRegionB);
 
                 break;
             }
@@ -2292,7 +2257,7 @@ public class FragmentGame extends Fragment {
 
                 for (int i = 0; i < countC; i++) {
                     regionItemsC.add((RelativeLayout) itemsLayout.getChildAt(i));
-                    callback.showMessage(customGameC + "_" + i);
+                    callback.requestSingleOdds(customGameC + "_" + i);
 
                 }
 
@@ -2316,9 +2281,9 @@ public class FragmentGame extends Fragment {
                 roadmapButtonC.setText(AppConstants.regionNames[customRegionC - 1]);
                 roadmapButtonC.setBackgroundResource(R.drawable.draw9patch_btn);
 
-                roadmapButtonC.setOnClickListener(new ConfirmCClickListener(this));
+                roadmapButtonC.setOnClickListener(new RoadmapCClickListener(this));
 
-                sendRegionOpen(customRegionC);
+                sendResultBoardUpdate(customRegionC);
 
                 break;
             }
@@ -2349,7 +2314,7 @@ public class FragmentGame extends Fragment {
 
                 for (int i = 0; i < countD; i++) {
                     regionItemsD.add((RelativeLayout) itemsLayout.getChildAt(i));
-                    callback.showMessage(customGameD + "_" + i);
+                    callback.requestSingleOdds(customGameD + "_" + i);
 
                 }
 
@@ -2373,9 +2338,9 @@ public class FragmentGame extends Fragment {
                 roadmapButtonD.setText(AppConstants.regionNames[customRegionD - 1]);
                 roadmapButtonD.setBackgroundResource(R.drawable.draw9patch_btn);
 
-                roadmapButtonD.setOnClickListener(new ConfirmDClickListener(this));
+                roadmapButtonD.setOnClickListener(new RoadmapDClickListener(this));
 
-                sendRegionOpen(customRegionD);
+                sendResultBoardUpdate(customRegionD);
 
                 break;
             }
@@ -2392,7 +2357,7 @@ public class FragmentGame extends Fragment {
     // 開獎開始: 歸零倒數, 播放開球動畫, 10 秒後處理結果
     void handleRegionOpen(Bundle bundle) {
         // Starts a draw. Betting is marked open again, message 11 is sent, and then the region is
-        // flagged as drawing, so countdown ticks and reopen requests for it are ignored from here
+        // flagged as drawing, so countdown ticks and result-board redraws for it are ignored from here
         // on.
         int region = bundle.getInt("regionId");
 
@@ -2400,7 +2365,7 @@ public class FragmentGame extends Fragment {
         // stop-bet flag as "false".
         betStatus[region] = "false";
 
-        sendRegionReset(region);
+        sendGridClear(region);
 
         drawStatus[region] = "true";
 
@@ -2438,7 +2403,7 @@ public class FragmentGame extends Fragment {
 
             // Both tasks share one Timer and run on its background thread, 0.5 s and 10 s after
             // this call.
-            timer.schedule(new CountdownTask(this, region), 500L);
+            timer.schedule(new MaskUpdateTask(this, region), 500L);
 
             if (ballsAnimate) {
                 // Balls are animated only when some view shows this region. storeIssueResult must
@@ -2450,10 +2415,6 @@ public class FragmentGame extends Fragment {
 
             timer.schedule(new ResultTask(this, region, drawRoadmapKey), 10000L);
         }
-    }
-
-    static void access$2700(FragmentGame fragmentGame, Bundle bundle) {
-        fragmentGame.updateSingleOdds(bundle);
     }
 
     // 收起自定義列並清除其狀態
@@ -2486,8 +2447,8 @@ public class FragmentGame extends Fragment {
 
                 headerA.setBackgroundResource(regionBackgrounds[0]);
                 // Zeroing the region and the game makes every per-region update skip this row.
-                customFlagA = 0;
-                customStateA = 0;
+                pendingRegionA = 0;
+                pendingGameA = 0;
                 customRegionA = 0;
                 customGameA = 0;
 
@@ -2518,8 +2479,8 @@ public class FragmentGame extends Fragment {
                 gameSpinnerB.setSelection(0);
 
                 headerB.setBackgroundResource(regionBackgrounds[0]);
-                customFlagB = 0;
-                customStateB = 0;
+                pendingRegionB = 0;
+                pendingGameB = 0;
                 customRegionB = 0;
                 customGameB = 0;
 
@@ -2550,8 +2511,8 @@ public class FragmentGame extends Fragment {
                 gameSpinnerC.setSelection(0);
 
                 roadmapButtonC.setBackgroundResource(R.drawable.draw9patch_btn);
-                customFlagC = 0;
-                customStateC = 0;
+                pendingRegionC = 0;
+                pendingGameC = 0;
                 customRegionC = 0;
                 customGameC = 0;
 
@@ -2582,8 +2543,8 @@ public class FragmentGame extends Fragment {
                 gameSpinnerD.setSelection(0);
 
                 headerD.setBackgroundResource(regionBackgrounds[0]);
-                customFlagD = 0;
-                customStateD = 0;
+                pendingRegionD = 0;
+                pendingGameD = 0;
                 customRegionD = 0;
                 customGameD = 0;
 
@@ -2708,10 +2669,6 @@ public class FragmentGame extends Fragment {
         }
     }
 
-    static void access$3500(FragmentGame fragmentGame, Bundle bundle) {
-        fragmentGame.updateBallsSum(bundle);
-    }
-
     // 顯示單顆開出的球
     void showBallResult(Bundle bundle) {
         int region = bundle.getInt("regionId");
@@ -2736,10 +2693,6 @@ public class FragmentGame extends Fragment {
                 setBallImage("S", ballCount, ballNum);
             }
         }
-    }
-
-    static void access$3900(FragmentGame fragmentGame, Bundle bundle) {
-        fragmentGame.clearRegionBalls(bundle);
     }
 
     // 標示開獎結果所在的格子, 810 表示不標示
@@ -2826,12 +2779,12 @@ public class FragmentGame extends Fragment {
 
     void handleRegionClose(Bundle bundle) {
         // End of a draw: custom rows on the region are cleared and the callbacks are notified. The
-        // roadmap is redrawn only when the bundle flag is "true", bets are refreshed, and a win
-        // refresh follows only when an amount is waiting.
+        // roadmap is redrawn only when the bundle flag is "true", the mask is updated, and the win
+        // message follows only when an amount is waiting.
         int region = bundle.getInt("regionId");
         String drawRoadmapKey = bundle.getString("isDrawRoadMapStats");
 
-        callback.setProgress(region);
+        callback.resetStakeBets(region);
 
         if (customMode) {
             if (customRegionA == region) {
@@ -2849,22 +2802,18 @@ public class FragmentGame extends Fragment {
         } else if (currentRegion == region) {
         }
 
-        callback.onRetry();
-        callback.resetView();
+        callback.requestUserInfo();
+        callback.redisplayBetAmounts();
 
         if (drawRoadmapKey.equals("true")) {
             updateRoadmapButtons();
         }
 
-        sendBetRefresh(region);
+        sendMaskUpdate(region);
 
         if (!winResults[region].equals("")) {
-            sendRegionRefresh(region);
+            sendWinMessage(region);
         }
-    }
-
-    static void access$4300(FragmentGame fragmentGame, Bundle bundle) {
-        fragmentGame.showBallResult(bundle);
     }
 
     // 把分析結果的前五碼轉成對應的文字
@@ -2925,20 +2874,16 @@ public class FragmentGame extends Fragment {
 
         Toast.makeText(getActivity().getBaseContext(), "\u606d\u559c\u4f60\u8d62\u5f97\uff1a" + thousands, Toast.LENGTH_LONG).show();
 
-        // ClearNumberTask runs 3 s later on a Timer thread.
-        new Timer().schedule(new ClearNumberTask(this, region), 3000L);
+        // ClearWinAmountTask runs 3 s later on a Timer thread.
+        new Timer().schedule(new ClearWinAmountTask(this, region), 3000L);
 
-        // A pending jackpot is handled once, with RefreshTask scheduled 4 s after this call, which
-        // is 1 s after ClearNumberTask.
+        // A pending jackpot is handled once, with JackpotToastTask scheduled 4 s after this call, which
+        // is 1 s after ClearWinAmountTask.
         if (pendingJackpot) {
             pendingJackpot = false;
 
-            new Timer().schedule(new RefreshTask(this), 4000L);
+            new Timer().schedule(new JackpotToastTask(this), 4000L);
         }
-    }
-
-    static void access$4700(FragmentGame fragmentGame, Bundle bundle) {
-        fragmentGame.handleRegionClose(bundle);
     }
 
     // 更新開獎結果面板
@@ -3066,7 +3011,7 @@ public class FragmentGame extends Fragment {
         TextView regionMaskText;
 
         if (customMode) {
-            // "row" is put in the bundle only by the custom branch of sendBetRefresh, and it picks
+            // "row" is put in the bundle only by the custom branch of sendMaskUpdate, and it picks
             // one of the four custom masks.
             int row = bundle.getInt("row");
 
@@ -3299,14 +3244,10 @@ public class FragmentGame extends Fragment {
         }
     }
 
-    static void access$6300(FragmentGame fragmentGame, Bundle bundle) {
-        fragmentGame.showWinMessage(bundle);
-    }
-
     final void notifyBetResult(int region) {
-        // The balance callback runs for every region; message 18 is sent only when the standard
+        // The region's temporary bets are reset for every region; message 18 is sent only when the standard
         // board shows the region.
-        callback.setBalanceVisible(region);
+        callback.resetTempBets(region);
         if (!customMode && region == currentRegion) {
             Message msgObj = new Message();
             msgObj.what = 18;
@@ -3495,7 +3436,7 @@ public class FragmentGame extends Fragment {
 
         // status mask 遮罩
         standardMask = (RelativeLayout) standardArea.findViewById(R.id.id_standard_mask);
-        standardMask.setOnClickListener(new NoOpClickListenerOne(this));
+        standardMask.setOnClickListener(new StandardMaskNoopClickListener(this));
 
         standardMaskText = (TextView) standardMask.findViewById(R.id.id_standard_mask_text_view);
 
@@ -3517,10 +3458,10 @@ public class FragmentGame extends Fragment {
             standardRoadmapButtons[i].setOnClickListener(new BetSelectClickListener(this, gameId, i));
         }
 
-        callback.selectTab(region);
+        callback.requestAllOdds(region);
 
-        sendRegionOpen(region);
-        sendBetRefresh(region);
+        sendResultBoardUpdate(region);
+        sendMaskUpdate(region);
 
         // Message 17 is sent only when the region is not drawing.
         if (drawStatus[region].equals("false")) {
@@ -3762,7 +3703,7 @@ public class FragmentGame extends Fragment {
                     break;
 
                 case "compensationDone":
-                    // Releases the refreshes held back by refreshRegionBets and sendBetRefresh,
+                    // Releases the refreshes held back by refreshRegionBets and sendMaskUpdate,
                     // once per region.
                     compensationDone = true;
 
@@ -3914,7 +3855,7 @@ public class FragmentGame extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootLayout = (LinearLayout) inflater.inflate(R.layout.fragment_game, container, false);
 
-        rootLayout.setOnClickListener(new NoOpClickListenerSix(this));
+        rootLayout.setOnClickListener(new GameRootNoopClickListener(this));
 
         // 以螢幕高的 1/9 為格子高
         cellSize = Float.valueOf(screenHeight / 9).intValue();
@@ -3998,17 +3939,17 @@ public class FragmentGame extends Fragment {
         chipButton3.setLayoutParams(chipButtonParams);
         chipButton4.setLayoutParams(chipButtonParams);
 
-        chipButton1.setOnClickListener(new SelectFirstTypeClickListener(this));
-        chipButton2.setOnClickListener(new SelectSecondTypeClickListener(this));
-        chipButton3.setOnClickListener(new SelectThirdTypeClickListener(this));
-        chipButton4.setOnClickListener(new SelectFourthTypeClickListener(this));
+        chipButton1.setOnClickListener(new SelectFirstChipClickListener(this));
+        chipButton2.setOnClickListener(new SelectSecondChipClickListener(this));
+        chipButton3.setOnClickListener(new SelectThirdChipClickListener(this));
+        chipButton4.setOnClickListener(new SelectFourthChipClickListener(this));
 
         totalBetText = (TextView) rootLayout.findViewById(R.id.id_bet_amount); // 總下注金額
         totalBetText.setText("0");
 
         okButton = (Button) rootLayout.findViewById(R.id.id_btn_ok);
         okButton.setLayoutParams(new LinearLayout.LayoutParams((int) (cellWidth * 0.8), (int) (cellWidth * 0.8)));
-        okButton.setOnClickListener(new BetRollClickListener(this));
+        okButton.setOnClickListener(new ConfirmBetClickListener(this));
 
         trashButton = (Button) rootLayout.findViewById(R.id.id_btn_trash);
         trashButton.setLayoutParams(new LinearLayout.LayoutParams((int) (cellWidth * 0.8), (int) (cellWidth * 0.8)));

@@ -192,12 +192,12 @@ public class FragmentLoginToVendor extends Fragment {
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
         clickSoundId = soundPool.load(getActivity(), R.raw.mp3_click, 1);
 
-        validateButton.setOnClickListener(new LoginClickListener(this));
+        validateButton.setOnClickListener(new RefreshCaptchaClickListener(this));
         loginButton.setOnClickListener(new SubmitLoginClickListener(this));
         updateButton.setOnClickListener(new DownloadClickListener(this));
 
         Button help = (Button) rootView.findViewById(R.id.id_btnHelp);
-        help.setOnClickListener(new RefreshCaptchaClickListener(this));
+        help.setOnClickListener(new HelpClickListener(this));
 
         requestCaptcha();
 

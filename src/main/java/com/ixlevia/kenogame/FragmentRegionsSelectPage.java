@@ -349,7 +349,7 @@ public class FragmentRegionsSelectPage extends Fragment {
 
         for (int j = 0; j < 7; j++) {
             for (int i = 0; i < 3; i++) {
-                betButtons[j][i].setOnClickListener(new RegionsPageRangeClickListener(this, j, i));
+                betButtons[j][i].setOnClickListener(new RegionsPageBetTypeClickListener(this, j, i));
             }
         }
 

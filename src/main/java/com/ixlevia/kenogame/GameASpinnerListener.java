@@ -16,15 +16,15 @@ class GameASpinnerListener implements AdapterView.OnItemSelectedListener {
 		// position 6 maps to game 7
 		if (position == 6) {
 
-			owner.customStateA = 7;
+			owner.pendingGameA = 7;
 
 		} else {
 
-			owner.customStateA = position;
+			owner.pendingGameA = position;
 
 		}
 		
-		if(owner.betsPlaced){
+		if(owner.customRowsReady){
 
 			owner.updateRegionVisibility("A");
 

@@ -16,15 +16,15 @@ class GameBSpinnerListener implements AdapterView.OnItemSelectedListener {
 		// position 6 maps to game 7
 		if (position == 6) {
 
-			owner.customStateB = 7;
+			owner.pendingGameB = 7;
 
 		} else {
 
-			owner.customStateB = position;
+			owner.pendingGameB = position;
 
 		}
 
-		if(owner.betsPlaced){
+		if(owner.customRowsReady){
 
 			owner.updateRegionVisibility("B");
 

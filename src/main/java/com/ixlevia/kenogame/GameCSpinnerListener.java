@@ -17,15 +17,15 @@ class GameCSpinnerListener implements AdapterView.OnItemSelectedListener {
 		
 		if (position == 6) {
 
-			owner.customStateC = 7;
+			owner.pendingGameC = 7;
 
 		} else {
 
-			owner.customStateC = position;
+			owner.pendingGameC = position;
 
 		}
 		
-		if(owner.betsPlaced){
+		if(owner.customRowsReady){
 
 			owner.updateRegionVisibility("C");
 

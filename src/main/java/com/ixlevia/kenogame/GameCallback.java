@@ -23,7 +23,7 @@ class GameCallback implements CountdownListener {
 		
 		if (owner.compensationDone) {
 
-			owner.sendBetRefresh(regionId);
+			owner.sendMaskUpdate(regionId);
 
 		} 
 		

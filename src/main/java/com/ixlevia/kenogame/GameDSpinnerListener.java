@@ -17,15 +17,15 @@ class GameDSpinnerListener implements AdapterView.OnItemSelectedListener {
 		// position 6 maps to game 7
 		if (position == 6) {
 
-			owner.customStateD = 7;
+			owner.pendingGameD = 7;
 
 		} else {
 
-			owner.customStateD = position;
+			owner.pendingGameD = position;
 
 		}
 		
-		if(owner.betsPlaced){
+		if(owner.customRowsReady){
 
 			owner.updateRegionVisibility("D");
 

@@ -248,7 +248,7 @@ public class GameSocketClient {
         this.chips = chips;
 
         try {
-            this.socket.connect(address, new SocketEventHandler(this));
+            this.socket.connect(address, new LobbySocketHandler(this));
         } catch (WebSocketException ex) {
             try {
                 JSONStringer errOut = new JSONStringer();

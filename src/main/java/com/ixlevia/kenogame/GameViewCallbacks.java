@@ -1,17 +1,17 @@
 package com.ixlevia.kenogame;
 
 /**
- * Screen operations that game logic calls to drive the view layer.
+ * Bet and odds commands that the game screen sends to the Keno client.
  */
 public interface GameViewCallbacks {
-    void showLoading();
-    void showPage(int pageIndex);
-    void showResult(int matchCount, String resultLabel, int result888);
-    void showMessage(String text);
-    void hideLoading();
-    void selectTab(int tabIndex);
-    void resetView();
-    void setBalanceVisible(int visibility);
-    void onRetry();
-    void setProgress(int percent);
+    void confirmBet();
+    void requestResultHistory(int region);
+    void addTempBet(int region, String oddCode, int amount);
+    void requestSingleOdds(String oddCode);
+    void cancelAllTempBets();
+    void requestAllOdds(int region);
+    void redisplayBetAmounts();
+    void resetTempBets(int region);
+    void requestUserInfo();
+    void resetStakeBets(int region);
 }

@@ -102,7 +102,7 @@ class JsCommandHandler implements CommandListener {
 
                 break;
 
-            // DayEnd and DayStart share payoutArgs, so only the later of the two is kept for each
+            // DayEnd and DayStart share dayStartArgs, so only the later of the two is kept for each
             // region.
             case "DayEnd":
                 regionId = (Integer)payload[0];
@@ -111,7 +111,7 @@ class JsCommandHandler implements CommandListener {
 
                 // keep argsA while the game view is not shown
                 if (!this.activity.screenState.equals("inGame")) {
-                    this.activity.payoutArgs[regionId] = argsA;
+                    this.activity.dayStartArgs[regionId] = argsA;
                 }
                 break;
 
@@ -122,7 +122,7 @@ class JsCommandHandler implements CommandListener {
 
                 // keep argsA while the game view is not shown
                 if (!this.activity.screenState.equals("inGame")) {
-                    this.activity.payoutArgs[regionId] = argsA;
+                    this.activity.dayStartArgs[regionId] = argsA;
                 }
 
                 break;
@@ -134,9 +134,9 @@ class JsCommandHandler implements CommandListener {
 
                 // keep the stop while the game view is not shown
                 if (!this.activity.screenState.equals("inGame")) {
-                    // pendingBets is a list, so every stop is kept, repeats included, rather than
+                    // stopBetArgs is a list, so every stop is kept, repeats included, rather than
                     // one per region.
-                    this.activity.pendingBets.add(argsA);
+                    this.activity.stopBetArgs.add(argsA);
                 }
 
                 break;

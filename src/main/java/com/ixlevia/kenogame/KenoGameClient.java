@@ -910,7 +910,7 @@ public class KenoGameClient {
         resetAllTempBets();
         resetAllStakeBets();
         try {
-            _mWebSocketConnection.connect(gameHost, new SocketEventHandler2(KenoGameClient.this));
+            _mWebSocketConnection.connect(gameHost, new KenoSocketHandler(KenoGameClient.this));
         } catch (WebSocketException e) {
             dispatchMessage("DIS");
         }

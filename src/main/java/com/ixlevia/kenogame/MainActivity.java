@@ -120,10 +120,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     // END
 
     // BEGIN caches when network connection drops
-    ArrayList pendingBets = new ArrayList();
+    ArrayList stopBetArgs = new ArrayList();
     private String newsText;
     private int latestNewsId;
-    Object[] payoutArgs = new Object[8];
+    Object[] dayStartArgs = new Object[8];
     Object[] overTimeArgs = new Object[8];
     Object[] betIdArgs = new Object[8];
     Object[] payoutAnimArgs = new Object[8];
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         fragmentTransaction.commit();
     }
 
-    void showFragmentDelayed(Fragment fragment) {
+    void removeFragmentDelayed(Fragment fragment) {
         new Timer().schedule(new FragmentRemoveTask(this, fragment), 1500L);
     }
     //END fragment helper methods
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // the game fragment must exist (its timers set) before the next Keno event comes in
         fragmentManager.executePendingTransactions();
 
-        new Timer().schedule(new StatusPollTask(MainActivity.this), 2000L);
+        new Timer().schedule(new RestoreBetsTask(MainActivity.this), 2000L);
         socketClient.request("USR", 0);
     }
 
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     final void showLoginPage() {
         addFragment(R.id.id_main_content, loginFragment, true);
         loginFragment.configure(new VersionCheckHandler(this), packageInfo.versionName);
-        showFragmentDelayed(splashFragment);
+        removeFragmentDelayed(splashFragment);
     }
 
     final void showVersionOutdated() {
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         addFragment(R.id.id_main_content, stakeFragment, true);
         stakeFragment.setCallbackAndDensity(new SessionHandler(this), density);
-        showFragmentDelayed(loginFragment);
+        removeFragmentDelayed(loginFragment);
     }
 
     final void connectGameServer() {
@@ -470,24 +470,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         socketClient.request("CHIP", 0);
 
-        showFragmentDelayed(stakeFragment);
+        removeFragmentDelayed(stakeFragment);
     }
 
     final void restoreBets() {
         // bet restoration after a disconnect
         for (int i = 1; i <= 7; i++) {
             gameFragment.dispatchEvent("doPayoutAnimation", (Object[])payoutAnimArgs[i]);
-            if (this.payoutArgs[i] != null)
-                gameFragment.dispatchEvent("isDayStart", (Object[])payoutArgs[i]);
+            if (this.dayStartArgs[i] != null)
+                gameFragment.dispatchEvent("isDayStart", (Object[])dayStartArgs[i]);
             if (this.overTimeArgs[i] != null)
                 gameFragment.dispatchEvent("updateNextOverTime", (Object[])overTimeArgs[i]);
             if (betIdArgs[i] != null)
                 gameFragment.dispatchEvent("updateBetId", (Object[])betIdArgs[i]);
         }
 
-        int len = pendingBets.size();
+        int len = stopBetArgs.size();
         for (int i=0;i<len;++i)
-            gameFragment.dispatchEvent("stopBet", (Object[])pendingBets.get(i));
+            gameFragment.dispatchEvent("stopBet", (Object[])stopBetArgs.get(i));
 
         gameFragment.dispatchEvent("compensationDone", (Object[])null);
         gameSocket.handleCommand("SysTime", null);
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         wsUrl = "ws://" + serverHost + ":" + kenoAddress;
 
         if (!kenoAddress.equals("")) {
-            new Timer().schedule(new ActivityDelayTask(MainActivity.this), 300);
+            new Timer().schedule(new CreateGameSocketTask(MainActivity.this), 300);
         }
     }
 

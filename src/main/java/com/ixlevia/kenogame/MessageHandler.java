@@ -72,7 +72,7 @@ class MessageHandler extends Handler {
                 game.showLastBalls(FragmentGame.currentRegion);
                 break;
             case 18:
-                game.requestBetStatus();
+                game.clearStandardBalls();
                 break;
         }
         // Runs for every message, handled or not.

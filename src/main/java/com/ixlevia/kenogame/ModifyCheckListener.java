@@ -11,9 +11,9 @@ class ModifyCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The checked state is passed through unchanged: checking sets logged-in to true,
+        // The checked state is passed through unchanged: checking sets skip-region-page to true,
         // unchecking sets it to false.
         modify.soundPool.play(modify.clickSoundId, 1, 1, 0, 0, 1);
-        modify.listener.setLoggedIn(isChecked);
+        modify.listener.setSkipRegionPage(isChecked);
     }
 }

@@ -11,9 +11,11 @@ class RefreshCaptchaClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(View arg0) {
 
-		owner.callback.onError();
+		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
+
+		owner.requestCaptcha();
 
 	}
 

@@ -10,8 +10,8 @@ class RegionASpinnerListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-        FragmentGame.customFlagA = position;
-        if (game.betsPlaced)
+        FragmentGame.pendingRegionA = position;
+        if (game.customRowsReady)
             game.updateRegionVisibility("A");
     }
 

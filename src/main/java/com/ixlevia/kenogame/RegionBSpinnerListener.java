@@ -10,8 +10,8 @@ class RegionBSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-        FragmentGame.customFlagB = position;
-        if (game.betsPlaced)
+        FragmentGame.pendingRegionB = position;
+        if (game.customRowsReady)
             game.updateRegionVisibility("B");
     }
 

@@ -14,9 +14,9 @@ class RegionCSpinnerListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> spinner, View spinneritem, int position, long arg3) {
 
-		owner.customFlagC = position;
+		owner.pendingRegionC = position;
 		
-		if(owner.betsPlaced){
+		if(owner.customRowsReady){
 
 			owner.updateRegionVisibility("C");
 

@@ -14,9 +14,9 @@ class RegionDSpinnerListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> spinner, View spinneritem, int position, long arg3) {
 
-		owner.customFlagD = position;
+		owner.pendingRegionD = position;
 		
-		if(owner.betsPlaced){
+		if(owner.customRowsReady){
 
 			owner.updateRegionVisibility("D");
 

@@ -17,12 +17,12 @@ class RegionSelectHandler implements RegionListener {
         this.activity.startGame(layoutId);
 
         // Runs after startGame, with the id already saved under defaultLayoutRegionId.
-        this.activity.showFragmentDelayed(this.activity.regionsFragment);
+        this.activity.removeFragmentDelayed(this.activity.regionsFragment);
     }
 
     @Override
     public void onSkipChanged(Boolean skip) {
-        // Writes the same skipRegionPage key as SettingsHandler.setLoggedIn.
+        // Writes the same skipRegionPage key as SettingsHandler.setSkipRegionPage.
         this.activity.skipRegionEditor.putBoolean("skipRegionPage", skip).commit();
     }
 }

@@ -26,7 +26,7 @@ class ResultTask extends TimerTask {
 
 		if (owner.gameState.equals("inGame")) {
 
-			owner.sendRegionOpen(regionId);
+			owner.sendResultBoardUpdate(regionId);
 
 			Bundle data = new Bundle();
 			Message msg = new Message();

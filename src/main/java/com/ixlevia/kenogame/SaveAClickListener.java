@@ -15,8 +15,8 @@ class SaveAClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.customRegionA = owner.customFlagA;
-		owner.customGameA = owner.customStateA;
+		owner.customRegionA = owner.pendingRegionA;
+		owner.customGameA = owner.pendingGameA;
 
 		owner.preferencesEditor.putInt(owner.modeRegion + "A_region", owner.customRegionA).commit();
 		owner.preferencesEditor.putInt(owner.modeRegion + "A_game", owner.customGameA).commit();

@@ -15,8 +15,8 @@ class SaveBClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.customRegionB = owner.customFlagB;
-		owner.customGameB = owner.customStateB;
+		owner.customRegionB = owner.pendingRegionB;
+		owner.customGameB = owner.pendingGameB;
 
 		owner.preferencesEditor.putInt(owner.modeRegion + "B_region", owner.customRegionB).commit();
 		owner.preferencesEditor.putInt(owner.modeRegion + "B_game", owner.customGameB).commit();

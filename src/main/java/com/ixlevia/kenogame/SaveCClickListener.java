@@ -15,8 +15,8 @@ class SaveCClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.customRegionC = owner.customFlagC;
-		owner.customGameC = owner.customStateC;
+		owner.customRegionC = owner.pendingRegionC;
+		owner.customGameC = owner.pendingGameC;
 
 		owner.preferencesEditor.putInt(owner.modeRegion + "C_region", owner.customRegionC).commit();
 		owner.preferencesEditor.putInt(owner.modeRegion + "C_game", owner.customGameC).commit();

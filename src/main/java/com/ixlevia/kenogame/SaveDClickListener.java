@@ -15,8 +15,8 @@ class SaveDClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.customRegionD = owner.customFlagD;
-		owner.customGameD = owner.customStateD;
+		owner.customRegionD = owner.pendingRegionD;
+		owner.customGameD = owner.pendingGameD;
 
 		owner.preferencesEditor.putInt(owner.modeRegion + "D_region", owner.customRegionD).commit();
 		owner.preferencesEditor.putInt(owner.modeRegion + "D_game", owner.customGameD).commit();

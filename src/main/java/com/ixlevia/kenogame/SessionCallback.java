@@ -2,8 +2,8 @@ package com.ixlevia.kenogame;
 
 public interface SessionCallback {
 	
-	public void setLoggedIn(Boolean isLoggedIn);
+	public void setSkipRegionPage(Boolean skip);
 	
-	public boolean verifyCode(String code, int riskLevel);
+	public boolean saveChipValue(String key, int value);
 	
 }

@@ -11,7 +11,7 @@ class SettingsHandler implements SessionCallback {
 
         /* Saves skipFlag into skipRegionPage preference */
 
-    public void setLoggedIn(Boolean skip) {
+    public void setSkipRegionPage(Boolean skip) {
         // commit() writes synchronously. The regions fragment is updated only while it is the
         // current screen.
         this.activity.skipRegionEditor.putBoolean("skipRegionPage", skip).commit();
@@ -21,10 +21,10 @@ class SettingsHandler implements SessionCallback {
         }
     }
 
-    /* This method sets stake bet amount in preferences */
+    /* This method sets a chip value in preferences */
     /* Will return true/false depending on whether the entered amount is in range */
 
-    public boolean verifyCode(String key, int value) {
+    public boolean saveChipValue(String key, int value) {
         boolean success = false;
 
          /* Set stake amount only if it's within the range */

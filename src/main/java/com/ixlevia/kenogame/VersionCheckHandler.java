@@ -14,7 +14,7 @@ class VersionCheckHandler implements VersionCheckListener {
     }
 
     @Override
-    public void onError() {
+    public void showHelp() {
         this.activity.showActionMenu(6);
     }
 

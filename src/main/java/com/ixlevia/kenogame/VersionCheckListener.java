@@ -3,10 +3,10 @@ package com.ixlevia.kenogame;
 import org.json.JSONObject;
 
 /**
- * Callbacks for the version result, the download page request and failure.
+ * Callbacks for the version result, the download page request and the help (tutorial) page.
  */
 public interface VersionCheckListener {
     void onVersionInfo(JSONObject result, String sessionKey);
     void openDownloadPage();
-    void onError();
+    void showHelp();
 }

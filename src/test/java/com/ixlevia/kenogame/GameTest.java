@@ -222,7 +222,7 @@ public class GameTest extends Harness {
     private void drawerTo(int item) throws Exception {
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        waitFor(() -> activity.gameFragment.betsPlaced, 3000);
+        waitFor(() -> activity.gameFragment.customRowsReady, 3000);
     }
 
     private int grids(int groupId) {
@@ -236,7 +236,7 @@ public class GameTest extends Harness {
     public void customRowsSaveRestoreRoadmapBetAndClear() throws Exception {
         connectToRegions();
         click(R.id.id_redion_page_custom_btn_888);
-        waitFor(() -> shown(R.id.id_custom_header_A) && activity.gameFragment.betsPlaced, 15000);
+        waitFor(() -> shown(R.id.id_custom_header_A) && activity.gameFragment.customRowsReady, 15000);
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("customRowSharedPreferences", Context.MODE_PRIVATE);
         assertFalse(shown(R.id.id_custom_btn_ok_A));

@@ -346,7 +346,7 @@ public class MenuTest extends Harness {
         assertEquals("请输入范围1至99999的整数！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.chipPrefs.contains("chipValue1"));
         assertEquals(before, label.getText().toString());
-        assertFalse(chips.listener.verifyCode("chipValue1", 0));
+        assertFalse(chips.listener.saveChipValue("chipValue1", 0));
         assertFalse(activity.chipPrefs.contains("chipValue1"));
 
         ShadowToast.reset();

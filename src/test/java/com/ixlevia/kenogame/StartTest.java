@@ -52,7 +52,7 @@ public class StartTest extends Harness {
         launch();
         click(R.id.splash_image);
         controller.pause().saveInstanceState(new Bundle()).stop();
-        activity.showFragmentDelayed(activity.fragmentManager.findFragmentById(R.id.id_main_content));
+        activity.removeFragmentDelayed(activity.fragmentManager.findFragmentById(R.id.id_main_content));
         pause(2000);
         controller.restart().resume();
         assertTrue(activity.findViewById(R.id.splash_image) == null);

@@ -2,12 +2,12 @@ package com.ixlevia.kenogame;
 
 import java.util.TimerTask;
 
-class ClearNumberTask extends TimerTask {
+class ClearWinAmountTask extends TimerTask {
 	
 	final FragmentGame owner;
 	final int index;
 	
-	ClearNumberTask(FragmentGame in, int index) {
+	ClearWinAmountTask(FragmentGame in, int index) {
 		
 		owner = in;
 		this.index = index;

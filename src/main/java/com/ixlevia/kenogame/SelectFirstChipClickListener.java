@@ -2,11 +2,11 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class SelectSecondTypeClickListener implements View.OnClickListener {
+class SelectFirstChipClickListener implements View.OnClickListener {
 
 	final FragmentGame owner;
 
-	SelectSecondTypeClickListener(FragmentGame in) {
+	SelectFirstChipClickListener(FragmentGame in) {
 		owner = in;
 	}
 
@@ -15,10 +15,10 @@ class SelectSecondTypeClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.chipValue = owner.chipValues[1];
+		owner.chipValue = owner.chipValues[0];
 
 		arg0.setSelected(true);
-		owner.chipButton1.setSelected(false);
+		owner.chipButton2.setSelected(false);
 		owner.chipButton3.setSelected(false);
 		owner.chipButton4.setSelected(false);
 

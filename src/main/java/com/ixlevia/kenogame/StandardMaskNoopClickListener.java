@@ -2,10 +2,10 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class NoOpClickListenerOne implements View.OnClickListener {
+class StandardMaskNoopClickListener implements View.OnClickListener {
     final FragmentGame context;
 
-    NoOpClickListenerOne(FragmentGame game) {
+    StandardMaskNoopClickListener(FragmentGame game) {
         context = game;
     }
 

@@ -2,11 +2,11 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class ConfirmAClickListener implements View.OnClickListener {
+class RoadmapAClickListener implements View.OnClickListener {
 
 	final FragmentGame owner;
 
-	ConfirmAClickListener(FragmentGame in) {
+	RoadmapAClickListener(FragmentGame in) {
 		owner = in;
 	}
 

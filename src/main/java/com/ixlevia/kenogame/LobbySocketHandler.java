@@ -4,10 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 
-class SocketEventHandler extends de.tavendo.autobahn.WebSocketHandler {
+class LobbySocketHandler extends de.tavendo.autobahn.WebSocketHandler {
     final GameSocketClient client;
 
-    SocketEventHandler(GameSocketClient caller){
+    LobbySocketHandler(GameSocketClient caller){
         client = caller;
     }
 

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that calls restoreBets on the Timer's thread each time it fires.
  */
-class StatusPollTask extends TimerTask {
+class RestoreBetsTask extends TimerTask {
     final MainActivity activity;
 
-    StatusPollTask(MainActivity activity) {
+    RestoreBetsTask(MainActivity activity) {
         super();
         this.activity = activity;
     }

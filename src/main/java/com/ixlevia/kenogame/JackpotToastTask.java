@@ -4,11 +4,11 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class RefreshTask extends TimerTask {
+class JackpotToastTask extends TimerTask {
 	
 	final FragmentGame owner;
 	
-	RefreshTask(FragmentGame in) {
+	JackpotToastTask(FragmentGame in) {
 		
 		owner = in;
 		

@@ -2,11 +2,11 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class ConfirmCClickListener implements View.OnClickListener {
+class RoadmapCClickListener implements View.OnClickListener {
 
 	final FragmentGame owner;
 
-	ConfirmCClickListener(FragmentGame in) {
+	RoadmapCClickListener(FragmentGame in) {
 		owner = in;
 	}
 

@@ -2,10 +2,10 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class NoOpClickListenerSix implements View.OnClickListener {
+class GameRootNoopClickListener implements View.OnClickListener {
     final FragmentGame game;
 
-    NoOpClickListenerSix(FragmentGame context) {
+    GameRootNoopClickListener(FragmentGame context) {
         game = context;
     }
 

@@ -2,10 +2,10 @@ package com.ixlevia.kenogame;
 
 import de.tavendo.autobahn.WebSocketHandler;
 
-class SocketEventHandler2 extends WebSocketHandler {
+class KenoSocketHandler extends WebSocketHandler {
     final KenoGameClient manager;
     
-    SocketEventHandler2(KenoGameClient manager) {
+    KenoSocketHandler(KenoGameClient manager) {
         super();
         this.manager = manager;
     }

@@ -2,12 +2,12 @@ package com.ixlevia.kenogame;
 
 import java.util.TimerTask;
 
-class CountdownTask extends TimerTask {
+class MaskUpdateTask extends TimerTask {
 	
 	final FragmentGame owner;
 	final int index;
 	
-	CountdownTask(FragmentGame in, int index) {
+	MaskUpdateTask(FragmentGame in, int index) {
 		
 		owner = in;
 		this.index = index;
@@ -19,7 +19,7 @@ class CountdownTask extends TimerTask {
 
 		if (owner.compensationDone) {
 
-			owner.sendBetRefresh(index);
+			owner.sendMaskUpdate(index);
 			
 		}
 

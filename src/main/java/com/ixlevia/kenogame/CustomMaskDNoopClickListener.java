@@ -2,10 +2,10 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class NoOpClickListenerFour implements View.OnClickListener {
+class CustomMaskDNoopClickListener implements View.OnClickListener {
     final FragmentGame game;
 
-    NoOpClickListenerFour(FragmentGame context) {
+    CustomMaskDNoopClickListener(FragmentGame context) {
         game = context;
     }
 

@@ -2,11 +2,11 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class ConfirmDClickListener implements View.OnClickListener {
+class RoadmapDClickListener implements View.OnClickListener {
 
 	final FragmentGame owner;
 
-	ConfirmDClickListener(FragmentGame in) {
+	RoadmapDClickListener(FragmentGame in) {
 		owner = in;
 	}
 

@@ -2,11 +2,11 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class RegionsPageRangeClickListener implements View.OnClickListener {
+class RegionsPageBetTypeClickListener implements View.OnClickListener {
     final FragmentRegionsSelectPage page;
     final int row;
     final int column;
-    RegionsPageRangeClickListener (FragmentRegionsSelectPage caller, int r, int c){
+    RegionsPageBetTypeClickListener (FragmentRegionsSelectPage caller, int r, int c){
         this.page = caller;
         this.row = r;
         this.column = c;

@@ -2,10 +2,10 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class NoOpClickListenerTwo implements View.OnClickListener {
+class CustomMaskANoopClickListener implements View.OnClickListener {
     final FragmentGame game;
 
-    NoOpClickListenerTwo(FragmentGame context) {
+    CustomMaskANoopClickListener(FragmentGame context) {
         game = context;
     }
 

@@ -2,10 +2,10 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class NoOpClickListenerFive implements View.OnClickListener {
+class CustomMaskBNoopClickListener implements View.OnClickListener {
     final FragmentGame game;
 
-    NoOpClickListenerFive(FragmentGame context) {
+    CustomMaskBNoopClickListener(FragmentGame context) {
         game = context;
     }
 

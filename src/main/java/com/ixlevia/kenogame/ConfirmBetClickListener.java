@@ -2,11 +2,11 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class LoginClickListener implements View.OnClickListener {
+class ConfirmBetClickListener implements View.OnClickListener {
 
-	final FragmentLoginToVendor owner;
+	final FragmentGame owner;
 
-	LoginClickListener(FragmentLoginToVendor in) {
+	ConfirmBetClickListener(FragmentGame in) {
 		owner = in;
 	}
 
@@ -15,7 +15,7 @@ class LoginClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.requestCaptcha();
+		FragmentGame.callback.confirmBet();
 
 	}
 

@@ -2,11 +2,11 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class ConfirmBClickListener implements View.OnClickListener {
+class RoadmapBClickListener implements View.OnClickListener {
 
 	final FragmentGame owner;
 
-	ConfirmBClickListener(FragmentGame in) {
+	RoadmapBClickListener(FragmentGame in) {
 		owner = in;
 	}
 

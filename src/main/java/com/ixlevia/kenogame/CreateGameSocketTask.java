@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that opens the game socket when its delay expires, running on the Timer's thread.
  */
-class ActivityDelayTask extends TimerTask {
+class CreateGameSocketTask extends TimerTask {
     final MainActivity activity;
     
-    ActivityDelayTask(MainActivity activity) {
+    CreateGameSocketTask(MainActivity activity) {
         super();
         this.activity = activity;
     }

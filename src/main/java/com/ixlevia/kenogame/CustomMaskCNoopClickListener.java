@@ -2,10 +2,10 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class NoOpClickListenerThree implements View.OnClickListener {
+class CustomMaskCNoopClickListener implements View.OnClickListener {
     final FragmentGame game;
 
-    NoOpClickListenerThree(FragmentGame context) {
+    CustomMaskCNoopClickListener(FragmentGame context) {
         game = context;
     }
 

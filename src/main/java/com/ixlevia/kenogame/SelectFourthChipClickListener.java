@@ -2,11 +2,11 @@ package com.ixlevia.kenogame;
 
 import android.view.View;
 
-class SelectThirdTypeClickListener implements View.OnClickListener {
+class SelectFourthChipClickListener implements View.OnClickListener {
 
 	final FragmentGame owner;
 
-	SelectThirdTypeClickListener(FragmentGame in) {
+	SelectFourthChipClickListener(FragmentGame in) {
 		owner = in;
 	}
 
@@ -15,12 +15,12 @@ class SelectThirdTypeClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 
-		owner.chipValue = owner.chipValues[2];
+		owner.chipValue = owner.chipValues[3];
 
 		arg0.setSelected(true);
 		owner.chipButton1.setSelected(false);
 		owner.chipButton2.setSelected(false);
-		owner.chipButton4.setSelected(false);
+		owner.chipButton3.setSelected(false);
 
 	}
 

@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Raw Comparator: compare casts both arguments, so any non-JSONObject element throws
  * ClassCastException.
  */
-class JsonKeyComparator2 implements Comparator {
+class BetComparator implements Comparator {
     final FragmentActionListHistoryBet history;
     final String sortKey;
 
-    JsonKeyComparator2(FragmentActionListHistoryBet bet, String key) {
+    BetComparator(FragmentActionListHistoryBet bet, String key) {
         this.history = bet;
         this.sortKey = key;
     }
