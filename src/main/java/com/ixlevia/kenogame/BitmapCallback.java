@@ -3,8 +3,8 @@ package com.ixlevia.kenogame;
 import android.graphics.Bitmap;
 
 /**
- * Receives a loaded bitmap together with the URL it came from.
+ * Receives a loaded bitmap together with the session cookie of its reply.
  */
 public interface BitmapCallback {
-    void onImageLoaded(Bitmap bitmap, String url);
+    void onImageLoaded(Bitmap bitmap, String cookie);
 }

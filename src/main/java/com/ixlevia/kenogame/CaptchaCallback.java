@@ -14,13 +14,13 @@ class CaptchaCallback implements BitmapCallback {
 	}
 
 	@Override
-	public void onImageLoaded(Bitmap bm, String code) {
+	public void onImageLoaded(Bitmap bm, String cookie) {
 		
 		owner.progressBar.setVisibility(View.GONE);
 
 		owner.validateImage.setImageBitmap(bm);
 		
-		owner.version = code;
+		owner.sessionCookie = cookie;
 
 		String userName = owner.userPrefs.getString("userNameSharedPreferences", "");
 		owner.playerIdInput.setText(userName);

@@ -4,21 +4,21 @@ import android.view.View;
 
 class ChipBetClickListener implements View.OnClickListener {
     final FragmentGame game;
-	final int row;
-	final int column;
-	final int amount;
+	final int region;
+	final int gameId;
+	final int grid;
 
-    ChipBetClickListener(FragmentGame context, int roadmapId, int columnId, int betAmount) {
+    ChipBetClickListener(FragmentGame context, int region, int gameId, int grid) {
         game = context;
-        row = roadmapId;
-        column = columnId;
-        amount = betAmount;
+        this.region = region;
+        this.gameId = gameId;
+        this.grid = grid;
     }
 
     @Override
     public void onClick(View arg0) {
         game.soundPool.play(game.clickSoundId, 1, 1, 0, 0, 1);
 
-        game.placeBet(row, column, amount);
+        game.placeBet(region, gameId, grid);
     }
 }

@@ -3737,8 +3737,7 @@ public class FragmentGame extends Fragment {
         // "745" and the pair "21", which maps to grid 3.
         analysisByRegion[regionId].put("sum", analysis.substring(5));
 
-        String bigSmallOddEvenCheckString = analysis.substring(0, 2);
-        analysisByRegion[regionId].put("bigSmallOddEven", mapBigSmallOddEven(bigSmallOddEvenCheckString));
+        analysisByRegion[regionId].put("bigSmallOddEven", mapBigSmallOddEven(analysis.substring(0, 2)));
 
         if (objects[4].equals("true")) {
             Message msgObj = new Message();
@@ -3858,15 +3857,14 @@ public class FragmentGame extends Fragment {
         rootLayout.setOnClickListener(new GameRootNoopClickListener(this));
 
         // 以螢幕高的 1/9 為格子高
-        cellSize = Float.valueOf(screenHeight / 9).intValue();
-        // Integer division happens before Float.valueOf, so the float step changes nothing. Height
-        // 1800 gives cellSize 200 and rowSpacing 66; width 1080 gives cellWidth 180 and
+        cellSize = screenHeight / 9;
+        // Height 1800 gives cellSize 200 and rowSpacing 66; width 1080 gives cellWidth 180 and
         // betAreaWidth 90.
-        rowSpacing = Float.valueOf(cellSize / 3).intValue();
+        rowSpacing = cellSize / 3;
 
-        int cellWidth = Float.valueOf(screenWidth / 6).intValue();
+        int cellWidth = screenWidth / 6;
 
-        int betAreaWidth = Float.valueOf(cellWidth / 2).intValue();
+        int betAreaWidth = cellWidth / 2;
         LinearLayout betAndChipArea = (LinearLayout) rootLayout.findViewById(R.id.id_betting_and_chip_area);
         // The betting and chip area is seven cells high.
         betAndChipArea.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, cellSize * 7));

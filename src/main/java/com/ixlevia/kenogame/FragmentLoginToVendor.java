@@ -52,13 +52,13 @@ public class FragmentLoginToVendor extends Fragment {
     static final String LOST_CONNECTION_REPLY = "{\"code\":\"404\",\"result\":\"ERROR\"}";
 
     VersionCheckListener callback = null;
-    String version = "";
+    String sessionCookie = "";
 
     final void handleLoginResponse(String responseText) {
         try {
             JSONObject jsonObject = new JSONObject(responseText);
             if (jsonObject.getString("result").equals("OK")) {
-                this.callback.onVersionInfo(jsonObject, version);
+                this.callback.onVersionInfo(jsonObject, sessionCookie);
             } else if (jsonObject.getString("result").equals("ERROR")) {
                 String code = jsonObject.getString("code");
                 String userMessage = "登入失败！";

@@ -112,8 +112,8 @@ public class FragmentRegionsSelectPage extends Fragment {
         for (int j = 0; j < 10; j++) {
             // mod must be a valid index into roadmapImages[subIndexPlus]. Row 1 has 3 icons, row 2
             // has 2 and row 5 has 5.
-            int mod = Integer.valueOf(hitCounts[indexPlus][subIndexPlus][j][0]);    //哪个图标
-            int width = Integer.valueOf(hitCounts[indexPlus][subIndexPlus][j][1]); //出现次数
+            int mod = hitCounts[indexPlus][subIndexPlus][j][0];    //哪个图标
+            int width = hitCounts[indexPlus][subIndexPlus][j][1]; //出现次数
             for (int i = 0; i < 6; i++) {
                 // A column has six cells. For a run longer than five, cells 0-4 show the icon and
                 // the sixth shows the "more" image picked by the run length. For example, width 8
@@ -284,11 +284,10 @@ public class FragmentRegionsSelectPage extends Fragment {
             for (int j = 0; j < 10; j++) {
                 // The layout must give each roadmap box 10 column LinearLayouts, each with 6
                 // FrameLayouts whose first child is the ImageView. Otherwise these casts fail.
-                LinearLayout frameLayout = (LinearLayout) this.regionBoxes[i].getChildAt(j);
+                LinearLayout column = (LinearLayout) this.regionBoxes[i].getChildAt(j);
                 for (int k = 0; k < 6; k++) {
-                    FrameLayout imageCell = (FrameLayout) frameLayout.getChildAt(k);
-                    ImageView imageView = (ImageView) imageCell.getChildAt(0);
-                    cellImages[i][j][k] = imageView;
+                    FrameLayout imageCell = (FrameLayout) column.getChildAt(k);
+                    cellImages[i][j][k] = (ImageView) imageCell.getChildAt(0);
                 }
             }
         }

@@ -95,7 +95,7 @@ public class FragmentStake extends Fragment {
             // Rows are 80 dp tall, rounded up to whole pixels. For example, density 1.5 gives 120
             // px and 2.625 gives 210 px. Padding here is in raw pixels.
             rowDiv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) Math.ceil(80 * density)));
-            rowDiv.setPadding((int) 3, 3, 3, 3);
+            rowDiv.setPadding(3, 3, 3, 3);
             rowDiv.setOrientation(LinearLayout.HORIZONTAL);
             rowDiv.setBackgroundResource(R.color.colorKgDarkGray);
             rowDiv.setOnClickListener(new StakeActionClickListener(this, stackLevel, depositCredit));

@@ -28,7 +28,7 @@ class JsCommandHandler implements CommandListener {
                 break;
 
             case "DisplayWinJackpot":
-                this.activity.gameFragment.dispatchEvent("displayWinJackpot", (Object[]) null);
+                this.activity.gameFragment.dispatchEvent("displayWinJackpot", null);
                 break;
 
             case "KenoLoginState":

@@ -24,8 +24,7 @@ class JsonKeyComparator implements Comparator {
             // A missing key counts as equal, while a non-string value throws ClassCastException.
             String firstStatus = (String) t1.get(this.sortKey);
             String secondStatus = (String) t2.get(this.sortKey);
-            String test = secondStatus;
-            val = firstStatus.compareTo(test);
+            val = firstStatus.compareTo(secondStatus);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -22,9 +22,9 @@ public class KenoGameClient {
     final WebSocketConnection _mWebSocketConnection = new WebSocketConnection();
     private CommandListener _commandListener = null;
     private String _userID = null;
-    private String _accessToken = null;
-    private String _agent = null;
-    private String _gameType = null;
+    private String _vendorId = null;
+    private String _sessionToken = null;
+    private String _stakeLevel = null;
     private Double _credit = 0d;
     private boolean _gameloginState = false;
     private int initializeRound = 1;
@@ -345,7 +345,7 @@ public class KenoGameClient {
                 }
                 break;
             case "STRT":
-                sendMessage("USER>>" + _userID + "," + _accessToken + "," + _gameType + "," + _agent + ",3", true);
+                sendMessage("USER>>" + _userID + "," + _vendorId + "," + _stakeLevel + "," + _sessionToken + ",3", true);
                 break;
             case "SODD":
                 setAllOdds(strMessageBody);
@@ -824,8 +824,7 @@ public class KenoGameClient {
     private String generateGuid() {
         String guid = "";
         for (int i = 1; i <= 32; i++) {
-            String gc = Integer.toHexString((int) (Math.random() * 16));
-            guid += gc;
+            guid += Integer.toHexString((int) (Math.random() * 16));
             if (i == 8 || i == 12 || i == 16 || i == 20) guid += "-";
         }
         return guid;
@@ -896,14 +895,14 @@ public class KenoGameClient {
      * @param commandListener
      * @param gameHost
      * @param userId
-     * @param accessToken
+     * @param vendorId
      */
-    public KenoGameClient(CommandListener commandListener, String gameHost, String userId, String accessToken, String gameType, String agent) {
+    public KenoGameClient(CommandListener commandListener, String gameHost, String userId, String vendorId, String stakeLevel, String sessionToken) {
         _commandListener = commandListener;
         _userID = userId;
-        _accessToken = accessToken;
-        _agent = agent;
-        _gameType = gameType;
+        _vendorId = vendorId;
+        _sessionToken = sessionToken;
+        _stakeLevel = stakeLevel;
         for (int i = 1; i <= 7; i++) {
             _resultsHistory[i] = new ArrayList();
         }

@@ -55,16 +55,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // BEGIN network config
     protected String authToken;
-    protected String vendorName;
-    protected String currencyCode;
-    protected String language;
+    protected String balance;
+    protected String personalJackpot;
+    protected String globalJackpot;
     protected String vendorId;
     protected String playerId;
     protected String serverRegion;
     protected String gameKey;
     protected String platform;
     protected String sessionKey;
-    protected String clientVersion;
+    protected String vendorName;
     protected String playerName;
     protected String wsUrl;
     protected String serverHost;
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         for (int i=0;i<len;++i)
             gameFragment.dispatchEvent("stopBet", (Object[])stopBetArgs.get(i));
 
-        gameFragment.dispatchEvent("compensationDone", (Object[])null);
+        gameFragment.dispatchEvent("compensationDone", null);
         gameSocket.handleCommand("SysTime", null);
         // send chip amounts for bet restoration
         sendChipValues();

@@ -5,11 +5,11 @@ import android.view.View;
 class PlayBetBClickListener implements View.OnClickListener {
 
 	final FragmentGame owner;
-	final int regionIndex;
+	final int grid;
 
 	PlayBetBClickListener(FragmentGame in, int index) {
 		owner = in;
-		this.regionIndex = index;
+		this.grid = index;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ class PlayBetBClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 		
-		owner.placeBet(owner.customRegionB, owner.customGameB, regionIndex);
+		owner.placeBet(owner.customRegionB, owner.customGameB, grid);
 
 	}
 

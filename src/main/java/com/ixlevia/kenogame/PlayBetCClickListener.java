@@ -5,11 +5,11 @@ import android.view.View;
 class PlayBetCClickListener implements View.OnClickListener {
 
 	final FragmentGame owner;
-	final int regionIndex;
+	final int grid;
 
 	PlayBetCClickListener(FragmentGame in, int index) {
 		owner = in;
-		this.regionIndex = index;
+		this.grid = index;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ class PlayBetCClickListener implements View.OnClickListener {
 
 		owner.soundPool.play(owner.clickSoundId, 1, 1, 0, 0, 1);
 		
-		owner.placeBet(owner.customRegionC, owner.customGameC, regionIndex);
+		owner.placeBet(owner.customRegionC, owner.customGameC, grid);
 
 	}
 

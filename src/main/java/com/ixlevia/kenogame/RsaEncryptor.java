@@ -35,15 +35,14 @@ public class RsaEncryptor {
         String code = "";
         String temp = "";
         String leadOne = "";
-        BigInteger hmm = null;
         BigInteger[] result = new BigInteger[this.blockCount];
 
         // Each block is "1", two digits per char (code point minus 30), then "1"; e.g. "AB" gives
         // 135361.
-        for (int i = 0; i < len; i = i + 8) {
+        for (int i = 0; i < len; i = i + blockSize) {
             leadOne = "1";
 
-            for (int j = 0; j < 8 && i + j < len; ++j) {
+            for (int j = 0; j < blockSize && i + j < len; ++j) {
                 code = text.substring(i + j, i + j + 1);
                 end = code.codePointAt(0) - 30;
                 temp = "" + end;
@@ -57,8 +56,7 @@ public class RsaEncryptor {
             }
 
             leadOne = leadOne + "1";
-            hmm = new BigInteger(leadOne);
-            result[i / 8] = hmm;
+            result[i / blockSize] = new BigInteger(leadOne);
         }
 
         return result;
@@ -71,10 +69,8 @@ public class RsaEncryptor {
         }
 
         String resultStr = "";
-        BigInteger[] resultBlock = null;
         // ceil(length / 8), e.g. 17 chars give 3 blocks; splitBlocks sizes its array from this.
-        this.blockCount = (int)Math.ceil((double)((float)plainText.length() / 8.0F));
-        resultBlock = new BigInteger[this.blockCount];
+        this.blockCount = (int)Math.ceil((float)plainText.length() / blockSize);
         BigInteger[] textBlocks = this.splitBlocks(plainText);
         for (int i = 0; i < textBlocks.length; ++i) {
             resultStr = resultStr + this.encryptBlock(textBlocks[i]);

@@ -24,7 +24,7 @@ class SubmitLoginClickListener implements View.OnClickListener {
 		String password = owner.passwordInput.getText().toString();
 		String verifyCode = owner.validateCodeInput.getText().toString();
 
-		if (!owner.version.equals("")) {// empty until the captcha image has loaded
+		if (!owner.sessionCookie.equals("")) {// empty until the captcha image has loaded
 
 			if (userName.length() == 0 || vendor.length() == 0 || password.length() == 0 || verifyCode.length() == 0) {
 
@@ -45,7 +45,7 @@ class SubmitLoginClickListener implements View.OnClickListener {
 				String hashedPassword = Hashing.md5(password);
 
 				HttpRequester login = new HttpRequester();
-				login.postString(new LoginResponseCallback(this), "http://lottery.example/mobileLogin/appLogin.php?user=" + Uri.encode(userName) + "&vendor=" + Uri.encode(vendor) + "&psw=" + hashedPassword + "&verifycode=" + Uri.encode(verifyCode), owner.version);
+				login.postString(new LoginResponseCallback(this), "http://lottery.example/mobileLogin/appLogin.php?user=" + Uri.encode(userName) + "&vendor=" + Uri.encode(vendor) + "&psw=" + hashedPassword + "&verifycode=" + Uri.encode(verifyCode), owner.sessionCookie);
 
 				owner.loginButton.setClickable(false);
 				owner.validateButton.setClickable(false);

@@ -25,25 +25,25 @@ class UserInfoHandler implements JsonCallback {
 
             // credit, playerJP and globalJP are formatted with thousands separators before
             // display.
-            this.activity.vendorName = this.activity.numberFormatter.formatThousands(json.getString("credit"));
-            this.activity.balanceText.setText(this.activity.vendorName);
+            this.activity.balance = this.activity.numberFormatter.formatThousands(json.getString("credit"));
+            this.activity.balanceText.setText(this.activity.balance);
 
-            this.activity.currencyCode = this.activity.numberFormatter.formatThousands(json.getString("playerJP"));
-            this.activity.personalJackpotText.setText(this.activity.currencyCode);
+            this.activity.personalJackpot = this.activity.numberFormatter.formatThousands(json.getString("playerJP"));
+            this.activity.personalJackpotText.setText(this.activity.personalJackpot);
 
-            this.activity.language = this.activity.numberFormatter.formatThousands(json.getString("globalJP"));
-            this.activity.globalJackpotText.setText(this.activity.language);
+            this.activity.globalJackpot = this.activity.numberFormatter.formatThousands(json.getString("globalJP"));
+            this.activity.globalJackpotText.setText(this.activity.globalJackpot);
 
             this.activity.serverRegion  = json.getString("gStatus");
             this.activity.platform = json.getString("gStatus");
-            this.activity.clientVersion = json.getString("vendorName");
+            this.activity.vendorName = json.getString("vendorName");
 
             // Any missing key lands in the catch, which shows the toast and the kick-out dialog.
             // Fields already set stay set.
-            JSONArray jackpots = json.getJSONArray("keno");
+            JSONArray stakes = json.getJSONArray("keno");
 
             this.activity.initSocketListener();
-            this.activity.stakeFragment.setStakes(jackpots);
+            this.activity.stakeFragment.setStakes(stakes);
             this.activity.showStakePage();
         } catch (JSONException e) {
             Toast.makeText(this.activity.getBaseContext(), "连线失败！", Toast.LENGTH_SHORT).show();

@@ -75,12 +75,12 @@ public class LoginTest extends Harness {
         assertEquals("demo", text(R.id.id_playerid));
         assertEquals("vendor", text(R.id.id_venderid));
         String code = server.lastCaptchaCode();
-        String cookie = loginPage().version;
+        String cookie = loginPage().sessionCookie;
         assertTrue(cookie.startsWith("PHPSESSID="));
         click(R.id.id_btnValidate);
         waitForNewCaptcha(code);
-        assertNotEquals(cookie, loginPage().version);
-        assertFalse(loginPage().version.contains(";"));
+        assertNotEquals(cookie, loginPage().sessionCookie);
+        assertFalse(loginPage().sessionCookie.contains(";"));
     }
 
     @Test
