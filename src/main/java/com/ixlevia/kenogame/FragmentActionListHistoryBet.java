@@ -96,50 +96,50 @@ public class FragmentActionListHistoryBet extends Fragment {
                 TextView betId = new TextView(getActivity());
                 TextView gameId = new TextView(getActivity());
                 TextView betSlip = new TextView(getActivity());
-                TextView stake = new TextView(getActivity());
                 TextView winLoss = new TextView(getActivity());
+                TextView jackpot = new TextView(getActivity());
                 TextView payoutTime = new TextView(getActivity());
 
                 betId.setText(bet.getString("BetId"));
                 gameId.setText(bet.getString("RegionName") + "\n" + bet.getString("GameId"));
                 betSlip.setText(bet.getString("BetSlip"));
-                stake.setText(bet.getString("WinLoss"));
-                winLoss.setText(bet.getString("Jackpot"));
+                winLoss.setText(bet.getString("WinLoss"));
+                jackpot.setText(bet.getString("Jackpot"));
                 payoutTime.setText(bet.getString("PayoutTime"));
 
                 betId.setTextSize(12);
                 gameId.setTextSize(11);
                 betSlip.setTextSize(14);
-                stake.setTextSize(12);
                 winLoss.setTextSize(12);
+                jackpot.setTextSize(12);
                 payoutTime.setTextSize(10);
 
                 betId.setGravity(Gravity.CENTER);
                 gameId.setGravity(Gravity.CENTER);
                 betSlip.setGravity(Gravity.CENTER);
-                stake.setGravity(Gravity.CENTER);
                 winLoss.setGravity(Gravity.CENTER);
+                jackpot.setGravity(Gravity.CENTER);
                 payoutTime.setGravity(Gravity.CENTER);
 
                 betId.setLayoutParams(cellParams);
                 gameId.setLayoutParams(cellParams);
                 betSlip.setLayoutParams(cellParams);
-                stake.setLayoutParams(cellParams);
                 winLoss.setLayoutParams(cellParams);
+                jackpot.setLayoutParams(cellParams);
                 payoutTime.setLayoutParams(cellParams);
 
                 betId.setBackgroundResource(R.color.colorKgLightBlue);
                 gameId.setBackgroundResource(R.color.colorKgLightBlue);
                 betSlip.setBackgroundResource(R.color.colorKgLightBlue);
-                stake.setBackgroundResource(R.color.colorKgLightBlue);
                 winLoss.setBackgroundResource(R.color.colorKgLightBlue);
+                jackpot.setBackgroundResource(R.color.colorKgLightBlue);
                 payoutTime.setBackgroundResource(R.color.colorKgLightBlue);
 
                 tableRow.addView(betId);
                 tableRow.addView(gameId);
                 tableRow.addView(betSlip);
-                tableRow.addView(stake);
                 tableRow.addView(winLoss);
+                tableRow.addView(jackpot);
                 tableRow.addView(payoutTime);
 
                 container.addView(tableRow);

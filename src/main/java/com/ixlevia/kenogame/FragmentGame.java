@@ -283,13 +283,13 @@ public class FragmentGame extends Fragment {
      * Keyed by the "game_grid" strings in AppConstants.codes. Values are bet amounts, 0 when
      * nothing is placed.
      */
-    private static Map[] oddsByRegion = new Map[8]; // 每格的下注金額
+    private static Map[] betAmountsByRegion = new Map[8]; // 每格的下注金額
 
     /**
-     * Same keys as oddsByRegion. 1 draws the chip at dimAlpha, 2 draws it opaque, and any other
+     * Same keys as betAmountsByRegion. 1 draws the chip at dimAlpha, 2 draws it opaque, and any other
      * value hides it.
      */
-    private static Map[] oddsEnabledByRegion = new Map[8]; // 每格籌碼的透明狀態
+    private static Map[] chipStatesByRegion = new Map[8]; // 每格籌碼的透明狀態
 
     /**
      * Set per region by storeIssueResult; null until that region has reported a result.
@@ -1189,12 +1189,12 @@ public class FragmentGame extends Fragment {
 
     /**
      * Both sends wait for compensationDone. Before that, a day-start event only records
-     * issueStatus.
+     * issueStatus and the timer's auto flag.
      */
-    private void refreshRegionBets(int currentRegion) {
+    private void refreshRegionBets(int region) {
         if (compensationDone) {
-            sendMaskUpdate(currentRegion);
-            sendResultBoardUpdate(currentRegion);
+            sendMaskUpdate(region);
+            sendResultBoardUpdate(region);
         }
     }
 
@@ -1348,7 +1348,7 @@ public class FragmentGame extends Fragment {
     }
 
     final void refreshBoard() {
-        updateBallCounts();
+        updateBetChips();
     }
 
     // 籌碼文字大小, 依顯示的字數決定
@@ -1369,31 +1369,31 @@ public class FragmentGame extends Fragment {
     }
 
     // 環球大獎提示
-    final void showWinToast() {
+    final void showJackpotToast() {
         // Plays the win sound and shows a long toast. Unlike showWinMessage, it shows no amount.
         soundPool.play(winSoundId, 1, 1, 0, 0, 1);
         Toast.makeText(getActivity().getBaseContext(), "\u606d\u559c\u4f60\u8d62\u5f97\uff1a\u73af\u7403Jacktop\uff01", Toast.LENGTH_LONG).show();
     }
 
     // 初始化每一區各格子的下注金額與籌碼狀態
-    private void initOddsMaps() {
+    private void initBetMaps() {
         // Region 0 stays null. Regions 1–7 get every code with amount 0 and state 0, so the
-        // unboxing casts in updateBallCounts find a value for each listed code.
+        // unboxing casts in updateBetChips find a value for each listed code.
         for (int i = 1; i <= 7; i++) {
-            oddsByRegion[i] = new HashMap();
-            oddsEnabledByRegion[i] = new HashMap();
+            betAmountsByRegion[i] = new HashMap();
+            chipStatesByRegion[i] = new HashMap();
 
             for (int j = 0; j < AppConstants.codes.length; j++) {
-                oddsByRegion[i].put(AppConstants.codes[j], 0);
-                oddsEnabledByRegion[i].put(AppConstants.codes[j], 0);
+                betAmountsByRegion[i].put(AppConstants.codes[j], 0);
+                chipStatesByRegion[i].put(AppConstants.codes[j], 0);
             }
         }
 
-        updateBallCounts();
+        updateBetChips();
     }
 
     // 更新格子上的籌碼圖示與下注金額
-    private void updateBallCounts() {
+    private void updateBetChips() {
         // Nothing is drawn until gameState is "inGame".
         if (gameState.equals("inGame")) {
             // Custom rows are redrawn only once customRowsReady is set; showCustomArea clears it on
@@ -1413,27 +1413,27 @@ public class FragmentGame extends Fragment {
 
                             if (regionItem != null) {
                                 // 這是籌碼icon
-                                ImageView ball = (ImageView) regionItem.getChildAt(0);
+                                ImageView chipIcon = (ImageView) regionItem.getChildAt(0);
 
                                 // Child 0 of each grid is the chip icon and child 1 the amount
                                 // text. Keys are game + "_" + grid index, so game 3, grid 1 gives
                                 // "3_1".
-                                int oddsStatus = (Integer) oddsEnabledByRegion[customRegionA].get(customGameA + "_" + j);
+                                int chipState = (Integer) chipStatesByRegion[customRegionA].get(customGameA + "_" + j);
 
                                 // Status 1 is half transparent (dimAlpha), 2 is opaque, and any
                                 // other value hides the chip.
-                                if (oddsStatus == 1) {
-                                    ball.setAlpha(dimAlpha);
-                                } else if (oddsStatus == 2) {
-                                    ball.setAlpha(1f);
+                                if (chipState == 1) {
+                                    chipIcon.setAlpha(dimAlpha);
+                                } else if (chipState == 2) {
+                                    chipIcon.setAlpha(1f);
                                 } else {
-                                    ball.setAlpha(0f);
+                                    chipIcon.setAlpha(0f);
                                 }
 
                                 // 這是籌碼金額要顯示的白字
                                 TextView amount = (TextView) regionItem.getChildAt(1);
                                 // An amount of zero shows as blank, not "0".
-                                int amountValue = (Integer) oddsByRegion[customRegionA].get(customGameA + "_" + j);
+                                int amountValue = (Integer) betAmountsByRegion[customRegionA].get(customGameA + "_" + j);
 
                                 if (amountValue > 0) {
                                     amount.setText(String.valueOf(amountValue));
@@ -1456,20 +1456,20 @@ public class FragmentGame extends Fragment {
                             RelativeLayout regionItem = (RelativeLayout) regionItems.getChildAt(j);
 
                             if (regionItem != null) {
-                                ImageView ball = (ImageView) regionItem.getChildAt(0);
+                                ImageView chipIcon = (ImageView) regionItem.getChildAt(0);
 
-                                int oddsStatus = (Integer) oddsEnabledByRegion[customRegionB].get(customGameB + "_" + j);
+                                int chipState = (Integer) chipStatesByRegion[customRegionB].get(customGameB + "_" + j);
 
-                                if (oddsStatus == 1) {
-                                    ball.setAlpha(dimAlpha);
-                                } else if (oddsStatus == 2) {
-                                    ball.setAlpha(1f);
+                                if (chipState == 1) {
+                                    chipIcon.setAlpha(dimAlpha);
+                                } else if (chipState == 2) {
+                                    chipIcon.setAlpha(1f);
                                 } else {
-                                    ball.setAlpha(0f);
+                                    chipIcon.setAlpha(0f);
                                 }
 
                                 TextView amount = (TextView) regionItem.getChildAt(1);
-                                int amountValue = (Integer) oddsByRegion[customRegionB].get(customGameB + "_" + j);
+                                int amountValue = (Integer) betAmountsByRegion[customRegionB].get(customGameB + "_" + j);
 
                                 if (amountValue > 0) {
                                     amount.setText(String.valueOf(amountValue));
@@ -1492,20 +1492,20 @@ public class FragmentGame extends Fragment {
                             RelativeLayout regionItem = (RelativeLayout) regionItems.getChildAt(j);
 
                             if (regionItem != null) {
-                                ImageView ball = (ImageView) regionItem.getChildAt(0);
+                                ImageView chipIcon = (ImageView) regionItem.getChildAt(0);
 
-                                int oddsStatus = (Integer) oddsEnabledByRegion[customRegionC].get(customGameC + "_" + j);
+                                int chipState = (Integer) chipStatesByRegion[customRegionC].get(customGameC + "_" + j);
 
-                                if (oddsStatus == 1) {
-                                    ball.setAlpha(dimAlpha);
-                                } else if (oddsStatus == 2) {
-                                    ball.setAlpha(1f);
+                                if (chipState == 1) {
+                                    chipIcon.setAlpha(dimAlpha);
+                                } else if (chipState == 2) {
+                                    chipIcon.setAlpha(1f);
                                 } else {
-                                    ball.setAlpha(0f);
+                                    chipIcon.setAlpha(0f);
                                 }
 
                                 TextView amount = (TextView) regionItem.getChildAt(1);
-                                int amountValue = (Integer) oddsByRegion[customRegionC].get(customGameC + "_" + j);
+                                int amountValue = (Integer) betAmountsByRegion[customRegionC].get(customGameC + "_" + j);
 
                                 if (amountValue > 0) {
                                     amount.setText(String.valueOf(amountValue));
@@ -1528,20 +1528,20 @@ public class FragmentGame extends Fragment {
                             RelativeLayout regionItem = (RelativeLayout) regionItems.getChildAt(j);
 
                             if (regionItem != null) {
-                                ImageView ball = (ImageView) regionItem.getChildAt(0);
+                                ImageView chipIcon = (ImageView) regionItem.getChildAt(0);
 
-                                int oddsStatus = (Integer) oddsEnabledByRegion[customRegionD].get(customGameD + "_" + j);
+                                int chipState = (Integer) chipStatesByRegion[customRegionD].get(customGameD + "_" + j);
 
-                                if (oddsStatus == 1) {
-                                    ball.setAlpha(dimAlpha);
-                                } else if (oddsStatus == 2) {
-                                    ball.setAlpha(1f);
+                                if (chipState == 1) {
+                                    chipIcon.setAlpha(dimAlpha);
+                                } else if (chipState == 2) {
+                                    chipIcon.setAlpha(1f);
                                 } else {
-                                    ball.setAlpha(0f);
+                                    chipIcon.setAlpha(0f);
                                 }
 
                                 TextView amount = (TextView) regionItem.getChildAt(1);
-                                int amountValue = (Integer) oddsByRegion[customRegionD].get(customGameD + "_" + j);
+                                int amountValue = (Integer) betAmountsByRegion[customRegionD].get(customGameD + "_" + j);
 
                                 if (amountValue > 0) {
                                     amount.setText(String.valueOf(amountValue));
@@ -1563,21 +1563,21 @@ public class FragmentGame extends Fragment {
                         RelativeLayout[] regionItems = (RelativeLayout[]) gameItemGrids.get(gameId);
 
                         for (int j = 0; j < regionItems.length; j++) {
-                            ImageView ball = (ImageView) regionItems[j].getChildAt(0);
+                            ImageView chipIcon = (ImageView) regionItems[j].getChildAt(0);
 
-                            int oddsStatus = (Integer) oddsEnabledByRegion[currentRegion].get(gameId + "_" + j);
+                            int chipState = (Integer) chipStatesByRegion[currentRegion].get(gameId + "_" + j);
 
-                            if (oddsStatus == 1) {
-                                ball.setAlpha(dimAlpha);
-                            } else if (oddsStatus == 2) {
-                                ball.setAlpha(1f);
+                            if (chipState == 1) {
+                                chipIcon.setAlpha(dimAlpha);
+                            } else if (chipState == 2) {
+                                chipIcon.setAlpha(1f);
                             } else {
-                                ball.setAlpha(0f);
+                                chipIcon.setAlpha(0f);
                             }
 
                             // 顯示金額的地方
                             TextView amount = (TextView) regionItems[j].getChildAt(1);
-                            int amountValue = (Integer) oddsByRegion[currentRegion].get(gameId + "_" + j);
+                            int amountValue = (Integer) betAmountsByRegion[currentRegion].get(gameId + "_" + j);
 
                             if (amountValue > 0) {
                                 amount.setText(String.valueOf(amountValue));
@@ -2150,10 +2150,10 @@ public class FragmentGame extends Fragment {
                     gridItem.setOnClickListener(new PlayBetAClickListener(this, i));
 
                     // Child 2 gets chipTextSizeLarge and child 1, the amount, gets
-                    // chipTextSizeSmall. The chip icon starts hidden until updateBallCounts sets
+                    // chipTextSizeSmall. The chip icon starts hidden until updateBetChips sets
                     // its alpha.
-                    TextView oddsText = (TextView) gridItem.getChildAt(2);
-                    oddsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
+                    TextView labelText = (TextView) gridItem.getChildAt(2);
+                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
                     // 籌碼圖示
                     ImageView chipIcon = (ImageView) gridItem.getChildAt(0);
                     chipIcon.setImageResource(R.mipmap.chip_icon);
@@ -2209,8 +2209,8 @@ public class FragmentGame extends Fragment {
 
                     gridItem.setOnClickListener(new PlayBetBClickListener(this, i));
 
-                    TextView oddsText = (TextView) gridItem.getChildAt(2);
-                    oddsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
+                    TextView labelText = (TextView) gridItem.getChildAt(2);
+                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
 
                     ImageView chipIcon = (ImageView) gridItem.getChildAt(0);
                     chipIcon.setImageResource(R.mipmap.chip_icon);
@@ -2266,8 +2266,8 @@ public class FragmentGame extends Fragment {
 
                     gridItem.setOnClickListener(new PlayBetCClickListener(this, i));
 
-                    TextView oddsText = (TextView) gridItem.getChildAt(2);
-                    oddsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
+                    TextView labelText = (TextView) gridItem.getChildAt(2);
+                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
 
                     ImageView chipIcon = (ImageView) gridItem.getChildAt(0);
                     chipIcon.setImageResource(R.mipmap.chip_icon);
@@ -2323,8 +2323,8 @@ public class FragmentGame extends Fragment {
 
                     gridItem.setOnClickListener(new PlayBetDClickListener(this, i));
 
-                    TextView oddsText = (TextView) gridItem.getChildAt(2);
-                    oddsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
+                    TextView labelText = (TextView) gridItem.getChildAt(2);
+                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
 
                     ImageView chipIcon = (ImageView) gridItem.getChildAt(0);
                     chipIcon.setImageResource(R.mipmap.chip_icon);
@@ -2351,7 +2351,7 @@ public class FragmentGame extends Fragment {
         }
 
         // Redraws the chips from the stored maps now that the new grids exist.
-        updateBallCounts();
+        updateBetChips();
     }
 
     // 開獎開始: 歸零倒數, 播放開球動畫, 10 秒後處理結果
@@ -2761,10 +2761,10 @@ public class FragmentGame extends Fragment {
                 // On the standard board one grid is marked in every type listed in
                 // AppConstants.numbers.
                 for (int i = 0; i < AppConstants.numbers.length; i++) {
-                    int region_Id = AppConstants.numbers[i];
-                    RelativeLayout[] regionItems = (RelativeLayout[]) gameItemGrids.get(region_Id);
+                    int gameId = AppConstants.numbers[i];
+                    RelativeLayout[] regionItems = (RelativeLayout[]) gameItemGrids.get(gameId);
 
-                    int gridIndex = Integer.valueOf(gameKeys[region_Id]);
+                    int gridIndex = Integer.valueOf(gameKeys[gameId]);
 
                     if (gridIndex != 810) {
                         RelativeLayout gridItem = regionItems[gridIndex];
@@ -3023,7 +3023,7 @@ public class FragmentGame extends Fragment {
         }
 
         String enableIssue = issueStatus[region];
-        String enableCountdown = betStatus[region];
+        String betStopped = betStatus[region];
         String enableDraw = drawStatus[region];
         // countDownSeconds must hold an integer string; every region starts at "0".
         int countdown = Integer.valueOf(countDownSeconds[region]);
@@ -3038,7 +3038,7 @@ public class FragmentGame extends Fragment {
                     regionMaskText.setText(AppConstants.statusMessages[1]);
 
                     updateResultTitle(region, "betting");
-                } else if (enableCountdown.equals("true")) {
+                } else if (betStopped.equals("true")) {
                     regionMask.setVisibility(View.VISIBLE);
                     regionMaskText.setText(AppConstants.statusMessages[2]);
 
@@ -3055,7 +3055,7 @@ public class FragmentGame extends Fragment {
                     } else {
                         Log.d("testTempMask", "打開蓋布時間 " + countdown);
 
-                        if (enableCountdown.equals("false")) {
+                        if (betStopped.equals("false")) {
                             regionMask.setVisibility(View.GONE);
                             regionMaskText.setText("");
 
@@ -3070,7 +3070,7 @@ public class FragmentGame extends Fragment {
                     regionMaskText.setText(AppConstants.statusMessages[2]);
 
                     updateResultTitle(region, "waiting");
-                } else if (enableCountdown.equals("false")) {
+                } else if (betStopped.equals("false")) {
                     regionMask.setVisibility(View.GONE);
                     regionMaskText.setText("");
 
@@ -3161,8 +3161,8 @@ public class FragmentGame extends Fragment {
             } else {
                 if (currentRegion == region) {
                     for (int i = 0; i < AppConstants.numbers.length; i++) {
-                        int region_Id = AppConstants.numbers[i];
-                        RelativeLayout[] regionItems = (RelativeLayout[]) gameItemGrids.get(region_Id);
+                        int gameId = AppConstants.numbers[i];
+                        RelativeLayout[] regionItems = (RelativeLayout[]) gameItemGrids.get(gameId);
 
                         for (RelativeLayout regionItem : regionItems) {
                             regionItem.setBackgroundResource(R.drawable.draw9patch_grid);
@@ -3225,17 +3225,17 @@ public class FragmentGame extends Fragment {
                             // A null or missing amount resets both the amount and the state to 0.
                             // Otherwise the state comes from the same code in ChipTransparent.
                             if (!jsonValues.isNull(grid)) {
-                                oddsByRegion[i].put(grid, jsonValues.getInt(grid));
-                                oddsEnabledByRegion[i].put(grid, jsonAlphaValues.getInt(grid));
+                                betAmountsByRegion[i].put(grid, jsonValues.getInt(grid));
+                                chipStatesByRegion[i].put(grid, jsonAlphaValues.getInt(grid));
                             } else {
-                                oddsByRegion[i].put(grid, 0);
-                                oddsEnabledByRegion[i].put(grid, 0);
+                                betAmountsByRegion[i].put(grid, 0);
+                                chipStatesByRegion[i].put(grid, 0);
                             }
                         }
 
                         // Redraws after each region so that the visible board shows the new
                         // amounts.
-                        updateBallCounts();
+                        updateBetChips();
                     }
                 }
             }
@@ -3258,7 +3258,7 @@ public class FragmentGame extends Fragment {
 
     // 進入標準局
     private void showStandardArea(int region) {
-        // standardReady stays false while the grids are rebuilt, so updateBallCounts skips them
+        // standardReady stays false while the grids are rebuilt, so updateBetChips skips them
         // until the end.
         standardReady = false;
         // Set first because the header below reads currentRegion.
@@ -3419,14 +3419,14 @@ public class FragmentGame extends Fragment {
 
             for (int a = 0; a < layouts.length; a++) {
                 // 小籌碼
-                ImageView ball = (ImageView) layouts[a].getChildAt(0);
+                ImageView chipIcon = (ImageView) layouts[a].getChildAt(0);
 
-                ball.setImageResource(R.mipmap.chip_icon);
-                ball.setLayoutParams(chipIconParams);
-                ball.setAlpha(0f);
+                chipIcon.setImageResource(R.mipmap.chip_icon);
+                chipIcon.setLayoutParams(chipIconParams);
+                chipIcon.setAlpha(0f);
 
-                TextView amount = (TextView) layouts[a].getChildAt(2);
-                amount.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
+                TextView labelText = (TextView) layouts[a].getChildAt(2);
+                labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
 
                 // Each listener keeps the region current at build time. Switching region rebuilds
                 // the board along with its listeners.
@@ -3440,10 +3440,10 @@ public class FragmentGame extends Fragment {
 
         standardMaskText = (TextView) standardMask.findViewById(R.id.id_standard_mask_text_view);
 
-        LinearLayout StandardBoard = (LinearLayout) layoutInflater.inflate(R.layout.standard_roadmap_buttons_area, null);
+        LinearLayout roadmapButtonsLayout = (LinearLayout) layoutInflater.inflate(R.layout.standard_roadmap_buttons_area, null);
 
         roadmapButtonsArea.removeAllViews();
-        roadmapButtonsArea.addView(StandardBoard);
+        roadmapButtonsArea.addView(roadmapButtonsLayout);
 
         standardRoadmapButtons[0] = (Button) roadmapButtonsArea.findViewById(R.id.id_standard_roadmap_btn_1);
         standardRoadmapButtons[1] = (Button) roadmapButtonsArea.findViewById(R.id.id_standard_roadmap_btn_2);
@@ -3471,10 +3471,10 @@ public class FragmentGame extends Fragment {
             messageHandler.sendMessage(msgObj);
         }
 
-        // From here on, updateBallCounts may draw on the new grids.
+        // From here on, updateBetChips may draw on the new grids.
         standardReady = true;
 
-        updateBallCounts();
+        updateBetChips();
     }
 
     // 在標準局顯示該地區上一期開出的球
@@ -3956,8 +3956,8 @@ public class FragmentGame extends Fragment {
         // One cell high, and shared by every expanded custom body.
         expandedParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, cellSize);
 
-        // Fills the odds maps before setRegionMode runs in onActivityCreated.
-        initOddsMaps();
+        // Fills the bet maps before setRegionMode runs in onActivityCreated.
+        initBetMaps();
 
         return rootLayout;
     }

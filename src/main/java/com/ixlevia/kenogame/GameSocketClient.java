@@ -53,7 +53,7 @@ public class GameSocketClient {
             // Each call replaces the region's list rather than adding to it.
             this.histories[regionId] = new ArrayList();
             String[] items = data.split(",");
-            int err = 0;
+            int index = 0;
 
             try {
                 for (int e = 0; e < items.length; e += 2) {
@@ -61,8 +61,8 @@ public class GameSocketClient {
                     ball.put("Value", items[e + 1]);
                     // Id is stored as a double so JsonFieldComparator's cast to Double succeeds.
                     ball.put("Id", Double.parseDouble(items[e]));
-                    this.histories[regionId].add(err, ball);
-                    ++err;
+                    this.histories[regionId].add(index, ball);
+                    ++index;
                 }
 
                 this.sortList(this.histories[regionId], "Id", true);
@@ -100,11 +100,11 @@ public class GameSocketClient {
 
     final void handleMessage(String msg) {
         try {
-            JSONObject err = new JSONObject(msg);
+            JSONObject json = new JSONObject(msg);
             Object[] data;
             // The message type is in "t"; replies whose "s" is not "001" take the failure path,
             // and unknown types are ignored.
-            switch(err.getString("t")) {
+            switch(json.getString("t")) {
             case "DIS":
                 this.notifyDisconnected();
                 break;
@@ -113,14 +113,14 @@ public class GameSocketClient {
                 this.listener.onEvent("DUPUSER", data);
                 break;
             case "MEQ":
-                if (err.getString("s").equals("001")) {
-                    data = new Object[]{err.getString("infoArr")};
+                if (json.getString("s").equals("001")) {
+                    data = new Object[]{json.getString("infoArr")};
                     this.listener.onEvent("MEQ", data);
                 }
                 break;
             case "GUSR":
-                if (err.getString("s").equals("001")) {
-                    this.notifyUserBalance(err.getString("bal"), err.getString("pjackpot"), err.getString("gjackpotAmt"), err.getString("gjackpot"));
+                if (json.getString("s").equals("001")) {
+                    this.notifyUserBalance(json.getString("bal"), json.getString("pjackpot"), json.getString("gjackpotAmt"), json.getString("gjackpot"));
                 } else {
                     data = new Object[]{"false"};
                     this.listener.onEvent("AgentConnectStatus", data);
@@ -129,12 +129,12 @@ public class GameSocketClient {
                 }
                 break;
             case "HIS":
-                if (err.getInt("gameType") == 1) {
-                    this.parseHistory(err.getInt("regionId"), err.getString("res"));
+                if (json.getInt("gameType") == 1) {
+                    this.parseHistory(json.getInt("regionId"), json.getString("res"));
                 }
 
                 // The agent counts as connected once gameType 1 history for region 7 arrives.
-                if (err.getString("gameType").equals("1") && err.getString("regionId").equals("7")) {
+                if (json.getString("gameType").equals("1") && json.getString("regionId").equals("7")) {
                     data = new Object[]{"true"};
                     this.listener.onEvent("AgentConnectStatus", data);
                 }
@@ -142,8 +142,8 @@ public class GameSocketClient {
             case "GPK":
                 // The key must be set before the encrypted LOP send below, because send with
                 // encrypt true uses it.
-                this.rsa.modulus = new BigInteger(err.getString("mod"), 10);
-                this.rsa.exponent = new BigInteger(err.getString("pub"), 10);
+                this.rsa.modulus = new BigInteger(json.getString("mod"), 10);
+                this.rsa.exponent = new BigInteger(json.getString("pub"), 10);
                 JSONObject conf = new JSONObject();
                 conf.put("t", "LOP");
                 conf.put("pid", this.pid);
@@ -154,7 +154,7 @@ public class GameSocketClient {
                 break;
             case "LOP":
                 // Login accepted: the next step asks for the game list with an unencrypted GGSL.
-                if (err.getString("s").equals("001")) {
+                if (json.getString("s").equals("001")) {
                     this.send((new JSONStringer()).object().key("t").value("GGSL").endObject().toString(), false);
                 } else {
                     data = new Object[]{"false"};
@@ -164,8 +164,8 @@ public class GameSocketClient {
                 }
                 break;
             case "GGSL":
-                if (err.getString("s").equals("001")) {
-                    JSONArray slotlist = new JSONArray(err.getString("gslist"));
+                if (json.getString("s").equals("001")) {
+                    JSONArray slotlist = new JSONArray(json.getString("gslist"));
 
                     for (int i = 0; i < slotlist.length(); ++i) {
                         // games is filled before requestUserInfo, so findPort can resolve ports by

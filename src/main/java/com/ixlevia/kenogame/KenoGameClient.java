@@ -50,9 +50,9 @@ public class KenoGameClient {
      * @return
      */
     private String getResultCode(String[] arrData) {
-        int intBalls = 0;
+        int intSmallScore = 0;
         int intOddsScore = 0;
-        int intAverageScore = 0;
+        int intBigScore = 0;
         int intEvenScore = 0;
         int intSumBalls = 0;
         String strReuslt = "0";
@@ -64,9 +64,9 @@ public class KenoGameClient {
                 intOddsScore++;
             //算大小
             if (Integer.parseInt(arrData[i]) >= 41)
-                intAverageScore++;
+                intBigScore++;
             else
-                intBalls++;
+                intSmallScore++;
             intSumBalls += Integer.parseInt(arrData[i]);
         }
         //总分
@@ -92,11 +92,11 @@ public class KenoGameClient {
             strReuslt += "2";//偶多
         }
         //大小个数
-        if (intBalls > intAverageScore) {
+        if (intSmallScore > intBigScore) {
             strReuslt += "0";//小多
-        } else if (intBalls == intAverageScore) {
+        } else if (intSmallScore == intBigScore) {
             strReuslt += "1";//大小相等
-        } else if (intBalls < intAverageScore) {
+        } else if (intSmallScore < intBigScore) {
             strReuslt += "2";//大多
         }
         //总分区间
@@ -229,9 +229,9 @@ public class KenoGameClient {
      * @param arrData
      */
     private void addHistoryResult(int intRound, String[] arrData) {
-        int intBalls = 0;
+        int intSmallScore = 0;
         int intOddsScore = 0;
-        int intAverageScore = 0;
+        int intBigScore = 0;
         int intEvenScore = 0;
         int intSumBalls = 0;
         String strReuslt = "0";
@@ -243,9 +243,9 @@ public class KenoGameClient {
                 intOddsScore++;
             //算大小
             if (Integer.parseInt(arrData[i]) >= 41)
-                intAverageScore++;
+                intBigScore++;
             else
-                intBalls++;
+                intSmallScore++;
             intSumBalls += Integer.parseInt(arrData[i]);
         }
         //总分
@@ -271,11 +271,11 @@ public class KenoGameClient {
             strReuslt += "2";//偶多
         }
         //大小个数
-        if (intBalls > intAverageScore) {
+        if (intSmallScore > intBigScore) {
             strReuslt += "0";//小多
-        } else if (intBalls == intAverageScore) {
+        } else if (intSmallScore == intBigScore) {
             strReuslt += "1";//大小相等
-        } else if (intBalls < intAverageScore) {
+        } else if (intSmallScore < intBigScore) {
             strReuslt += "2";//大多
         }
         //总分区间

@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected int[] chipDefaults = new int[4];
     // END
 
-    // BEGIN caches when network connection drops
+    // BEGIN caches while the game view is not shown
     ArrayList stopBetArgs = new ArrayList();
     private String newsText;
     private int latestNewsId;
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     final void restoreBets() {
-        // bet restoration after a disconnect
+        // replays what came in before the game view was shown
         for (int i = 1; i <= 7; i++) {
             gameFragment.dispatchEvent("doPayoutAnimation", (Object[])payoutAnimArgs[i]);
             if (this.dayStartArgs[i] != null)
@@ -530,10 +530,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     final void connectKenoServer() {
         socketClient.request("USR", 0);
-        String kenoAddress = socketClient.findPort("KENO");
-        wsUrl = "ws://" + serverHost + ":" + kenoAddress;
+        String kenoPort = socketClient.findPort("KENO");
+        wsUrl = "ws://" + serverHost + ":" + kenoPort;
 
-        if (!kenoAddress.equals("")) {
+        if (!kenoPort.equals("")) {
             new Timer().schedule(new CreateGameSocketTask(MainActivity.this), 300);
         }
     }

@@ -62,7 +62,7 @@ class MessageHandler extends Handler {
                 game.showWinMessage(msg.getData());
                 break;
             case 15:
-                game.showWinToast();
+                game.showJackpotToast();
                 break;
             case 16:
                 game.refreshBoard();
