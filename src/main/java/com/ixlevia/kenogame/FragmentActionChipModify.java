@@ -24,7 +24,7 @@ public class FragmentActionChipModify extends Fragment {
 
     String[] chipKeys = new String[] {"chipValue1", "chipValue2", "chipValue3", "chipValue4"};
 
-    SessionCallback listener = null;
+    SettingsCallback listener = null;
 
     SoundPool soundPool;
     int clickSoundId;
@@ -90,7 +90,7 @@ public class FragmentActionChipModify extends Fragment {
         }
     }
 
-    public void configure(SessionCallback listener, int[] chipValues, Boolean skipEnabled) {
+    public void configure(SettingsCallback listener, int[] chipValues, Boolean skipEnabled) {
         this.listener = listener;
         this.chipValues = chipValues;
         this.skipEnabled = skipEnabled;

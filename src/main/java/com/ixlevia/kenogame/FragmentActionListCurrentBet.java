@@ -53,43 +53,43 @@ public class FragmentActionListCurrentBet extends Fragment {
                 TextView gameId = new TextView(getActivity());
                 TextView betSlip = new TextView(getActivity());
                 TextView stake = new TextView(getActivity());
-                TextView accountCode = new TextView(getActivity());
+                TextView betTime = new TextView(getActivity());
 
                 betId.setText(bet.getString("BetId"));
                 gameId.setText(bet.getString("RegionName") + "\n" + bet.getString("GameId"));
                 betSlip.setText(bet.getString("BetSlip"));
                 stake.setText(bet.getString("Stake"));
-                accountCode.setText(bet.getString("BetTime"));
+                betTime.setText(bet.getString("BetTime"));
 
                 betId.setTextSize(12);
                 gameId.setTextSize(11);
                 betSlip.setTextSize(14);
                 stake.setTextSize(12);
-                accountCode.setTextSize(10);
+                betTime.setTextSize(10);
 
                 betId.setGravity(Gravity.CENTER);
                 gameId.setGravity(Gravity.CENTER);
                 betSlip.setGravity(Gravity.CENTER);
                 stake.setGravity(Gravity.CENTER);
-                accountCode.setGravity(Gravity.CENTER);
+                betTime.setGravity(Gravity.CENTER);
 
                 betId.setLayoutParams(cellParams);
                 gameId.setLayoutParams(cellParams);
                 betSlip.setLayoutParams(cellParams);
                 stake.setLayoutParams(cellParams);
-                accountCode.setLayoutParams(cellParams);
+                betTime.setLayoutParams(cellParams);
 
                 betId.setBackgroundResource(R.color.colorKgGreenApple);
                 gameId.setBackgroundResource(R.color.colorKgGreenApple);
                 betSlip.setBackgroundResource(R.color.colorKgGreenApple);
                 stake.setBackgroundResource(R.color.colorKgGreenApple);
-                accountCode.setBackgroundResource(R.color.colorKgGreenApple);
+                betTime.setBackgroundResource(R.color.colorKgGreenApple);
 
                 tableRow.addView(betId);
                 tableRow.addView(gameId);
                 tableRow.addView(betSlip);
                 tableRow.addView(stake);
-                tableRow.addView(accountCode);
+                tableRow.addView(betTime);
 
                 container.addView(tableRow);
             }

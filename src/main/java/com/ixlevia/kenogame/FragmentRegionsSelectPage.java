@@ -156,25 +156,25 @@ public class FragmentRegionsSelectPage extends Fragment {
     public void parseRegionResults(int region, ArrayList dashboardData) {
 
         int length = dashboardData.size();
-        int[] lf0 = new int[length];
-        int[] lf1 = new int[length];
-        int[] lf2 = new int[length];
-        int[] lf3 = new int[length];
-        int[] lf4 = new int[length];
-        int[][] lf = new int[][]{lf0, lf1, lf2, lf3, lf4};
+        int[] series0 = new int[length];
+        int[] series1 = new int[length];
+        int[] series2 = new int[length];
+        int[] series3 = new int[length];
+        int[] series4 = new int[length];
+        int[][] series = new int[][]{series0, series1, series2, series3, series4};
 
         for (int j = 0; j < length; j++) {
             try {
                 JSONObject jsonData = (JSONObject) dashboardData.get(j);
                 String originValue = jsonData.getString("Value");
                 char[] charValues = originValue.toCharArray();
-                lf0[j] = Integer.valueOf(String.valueOf(charValues[0]));
-                lf1[j] = Integer.valueOf(String.valueOf(charValues[1]));
-                lf2[j] = Integer.valueOf(String.valueOf(charValues[2]));
-                lf3[j] = Integer.valueOf(String.valueOf(charValues[3]));
+                series0[j] = Integer.valueOf(String.valueOf(charValues[0]));
+                series1[j] = Integer.valueOf(String.valueOf(charValues[1]));
+                series2[j] = Integer.valueOf(String.valueOf(charValues[2]));
+                series3[j] = Integer.valueOf(String.valueOf(charValues[3]));
                 // A non-digit character or a shorter Value throws out of this method, because only
                 // JSONException is caught.
-                lf4[j] = Integer.valueOf(String.valueOf(charValues[4]));
+                series4[j] = Integer.valueOf(String.valueOf(charValues[4]));
             } catch (JSONException e) {
                 e.printStackTrace();
                 // Parsing stops at the first bad entry. The remaining slots keep 0 and still take
@@ -184,7 +184,7 @@ public class FragmentRegionsSelectPage extends Fragment {
         }
 
         for (int q = 0; q < 5; q++) {
-            int[] array = lf[q];
+            int[] array = series[q];
             // Run-length encoding: consecutive equal digits form one run, written as (digit,
             // length) into columns 9, 8, 7 and so on. For example, 3,3,7,7,7,1 writes only column
             // 9 = (3,2). The last element and the run still open when the loop ends are never

@@ -38,13 +38,13 @@ public class FragmentStake extends Fragment {
         this.density = density;
     }
 
-    public void onStakeSelected(String stackLevel, String depositCredit) {
+    public void onStakeSelected(String stackLevel, String chipValuesCsv) {
         // Rows are removed and the mask is shown before the listener runs, so no second stake can
         // be picked.
         soundPool.play(clickSoundId, 1, 1, 0, 0, 1);
         this.container.removeAllViews();
         maskCover.setVisibility(View.VISIBLE);
-        listener.onSessionReady(stackLevel,depositCredit);
+        listener.onSessionReady(stackLevel,chipValuesCsv);
     }
 
     public void setStakes(JSONArray jsonArray) {
@@ -72,7 +72,7 @@ public class FragmentStake extends Fragment {
 
 
             String stackLevel = "";
-            String depositCredit = "";
+            String chipValuesCsv = "";
             String normalMin = "";
             String normalMax = "";
             String superMin = "";
@@ -80,7 +80,7 @@ public class FragmentStake extends Fragment {
             try {
                 JSONObject stack = stakes.getJSONObject(i);
                 stackLevel = stack.getString("limit");
-                depositCredit = stack.getString("chip");
+                chipValuesCsv = stack.getString("chip");
                 normalMin = stack.getString("normalMin");
                 normalMax = stack.getString("normalMax");
                 superMin = stack.getString("superMin");
@@ -98,7 +98,7 @@ public class FragmentStake extends Fragment {
             rowDiv.setPadding(3, 3, 3, 3);
             rowDiv.setOrientation(LinearLayout.HORIZONTAL);
             rowDiv.setBackgroundResource(R.color.colorKgDarkGray);
-            rowDiv.setOnClickListener(new StakeActionClickListener(this, stackLevel, depositCredit));
+            rowDiv.setOnClickListener(new StakeActionClickListener(this, stackLevel, chipValuesCsv));
 
             // One params object is shared by both text views. Width 0 with weight 1 splits the row
             // into equal halves.

@@ -186,19 +186,19 @@ public class KenoGameClient {
     private void addTempBet(int intRound, String strOddCode, int intBetAmount) {
         int intTotalBetAmount = intBetAmount + (int) _tempBets[intRound].get(strOddCode);
         Float floatTotalStakeBetAmount = (float) (intTotalBetAmount + (int) _stakeBets[intRound].get(strOddCode));
-        int intBetLimit;
+        int intMinLimit;
         int intMaxLimit;
         if (intRound != 6) {
-            intBetLimit = (int) _bets[0].get(strOddCode);
+            intMinLimit = (int) _bets[0].get(strOddCode);
             intMaxLimit = (int) _bets[1].get(strOddCode);
         } else {
-            intBetLimit = (int) _specials[0].get(strOddCode);
+            intMinLimit = (int) _specials[0].get(strOddCode);
             intMaxLimit = (int) _specials[1].get(strOddCode);
         }
         Double doubleTotalTempBets = doTotalTempBets();
-        if (floatTotalStakeBetAmount < intBetLimit) {
-            if (doubleTotalTempBets + intBetLimit <= _credit) {
-                _tempBets[intRound].put(strOddCode, intBetLimit);
+        if (floatTotalStakeBetAmount < intMinLimit) {
+            if (doubleTotalTempBets + intMinLimit <= _credit) {
+                _tempBets[intRound].put(strOddCode, intMinLimit);
                 doShowBetAmount();
             } else {
                 _commandListener.onCommand("DiplayBetStatesByLocal", new Object[]{"002"});
@@ -391,7 +391,7 @@ public class KenoGameClient {
                 _canBet = true;
                 break;
             case "STOP":
-                doShowCanBet(intRound);
+                doStopBet(intRound);
                 break;
             case "POLL":
                 _commandListener.onCommand("UpdateTimeClock", new Object[]{strMessageBody});
@@ -650,7 +650,7 @@ public class KenoGameClient {
     /**
      * 停止下注
      */
-    private void doShowCanBet(int intRound) {
+    private void doStopBet(int intRound) {
         resetTempBets(intRound);
         _commandListener.onCommand("StopBet", new Object[]{intRound});
         _canBet = true;

@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     // BEGIN misc state
     String screenState = "inLogin";
     Boolean actionMenuOpen = false;
-    Boolean gameStarted = false;
+    Boolean loginPageShown = false;
     PackageInfo packageInfo = null;
     PackageManager packageManager;
     NumberFormatter numberFormatter = new NumberFormatter();

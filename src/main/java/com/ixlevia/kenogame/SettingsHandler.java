@@ -2,7 +2,7 @@ package com.ixlevia.kenogame;
 
 import android.widget.Toast;
 
-class SettingsHandler implements SessionCallback {
+class SettingsHandler implements SettingsCallback {
     final MainActivity activity;
 
     SettingsHandler(MainActivity activity) {

@@ -4,19 +4,20 @@ import android.view.View;
 
 class StakeActionClickListener implements View.OnClickListener {
     final FragmentStake stake;
-    final String tag;
-    final String data;
+    final String stakeLevel;
+    final String chipValuesCsv;
 
     /**
-     * Tag and body are fixed here and forwarded unchanged to onStakeSelected on each click.
+     * The stake level and chip values are fixed here and forwarded unchanged to onStakeSelected on
+     * each click.
      */
-    StakeActionClickListener(FragmentStake caller, String msgTag, String msgBody) {
+    StakeActionClickListener(FragmentStake caller, String level, String chipValues) {
         this.stake = caller;
-        this.tag = msgTag;
-        this.data = msgBody;
+        this.stakeLevel = level;
+        this.chipValuesCsv = chipValues;
     }
 
     public void onClick(View v) {
-        this.stake.onStakeSelected(this.tag, this.data);
+        this.stake.onStakeSelected(this.stakeLevel, this.chipValuesCsv);
     }
 }

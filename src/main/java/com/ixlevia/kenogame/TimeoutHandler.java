@@ -9,9 +9,9 @@ class TimeoutHandler implements TimeoutListener {
 
     @Override
     public void onTimeout() {
-        // gameStarted stops the login page from showing twice, whichever timeout path fires first.
-        if (!this.activity.gameStarted) {
-            this.activity.gameStarted = true;
+        // loginPageShown stops the login page from showing twice, whichever timeout path fires first.
+        if (!this.activity.loginPageShown) {
+            this.activity.loginPageShown = true;
             this.activity.showLoginPage();
         }
     }

@@ -3,7 +3,7 @@ package com.ixlevia.kenogame;
 import java.util.TimerTask;
 
 /**
- * Timer-thread counterpart of TimeoutHandler. Both share the gameStarted guard.
+ * Timer-thread counterpart of TimeoutHandler. Both share the loginPageShown guard.
  */
 class TimeoutTask extends TimerTask {
     final MainActivity activity;
@@ -16,8 +16,8 @@ class TimeoutTask extends TimerTask {
     public void run() {
 
         // Show the login page only once
-        if (!this.activity.gameStarted) {
-            this.activity.gameStarted = true;
+        if (!this.activity.loginPageShown) {
+            this.activity.loginPageShown = true;
             this.activity.showLoginPage();
         }
     }

@@ -1,6 +1,6 @@
 package com.ixlevia.kenogame;
 
-public interface SessionCallback {
+public interface SettingsCallback {
 	
 	public void setSkipRegionPage(Boolean skip);
 	
