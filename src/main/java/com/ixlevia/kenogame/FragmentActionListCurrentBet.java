@@ -32,7 +32,7 @@ public class FragmentActionListCurrentBet extends Fragment {
     }
 
     final void showCurrentBets(String rawBets) {
-        int dp = (int)Math.ceil(38 * density);
+        int rowHeight = (int)Math.ceil(38 * density);
         try {
             JSONObject betsResponse = new JSONObject(rawBets);
             JSONArray betList = (JSONArray) betsResponse.get("list");
@@ -42,7 +42,7 @@ public class FragmentActionListCurrentBet extends Fragment {
 
                 LinearLayout tableRow = new LinearLayout(getActivity());
                 tableRow.setOrientation(LinearLayout.HORIZONTAL);
-                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
                 tableRow.setLayoutParams(rowParams);
 
                 LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);

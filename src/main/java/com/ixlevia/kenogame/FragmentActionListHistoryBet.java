@@ -70,7 +70,7 @@ public class FragmentActionListHistoryBet extends Fragment {
     }
 
     private void renderBets() {
-        int dp = (int)Math.ceil(38 * density);
+        int rowHeight = (int)Math.ceil(38 * density);
         try {
             String title = "总有效流水：" + summary.get("totalStake") + " / 总输赢：";
             totalView.setText(title);
@@ -86,7 +86,7 @@ public class FragmentActionListHistoryBet extends Fragment {
 
                 LinearLayout tableRow = new LinearLayout(getActivity());
                 tableRow.setOrientation(LinearLayout.HORIZONTAL);
-                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
                 tableRow.setLayoutParams(rowParams);
 
                 LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);

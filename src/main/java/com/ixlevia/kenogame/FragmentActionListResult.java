@@ -126,7 +126,7 @@ public class FragmentActionListResult extends Fragment {
                 String regionName = jsonObjectRow.getString("RegionName");
                 String gameId = jsonObjectRow.getString("GameId");
                 String choice = formatResultType(jsonObjectRow.getString("ResultType"));
-                String tCount = jsonObjectRow.getString("ResultSum");
+                String resultSum = jsonObjectRow.getString("ResultSum");
                 String ballNumStr = jsonObjectRow.getString("Result");
                 String[] ballNumStrArray = ballNumStr.split(",");
                 String timeStamp = jsonObjectRow.getString("ResultDate");
@@ -144,7 +144,7 @@ public class FragmentActionListResult extends Fragment {
                 TextView tvB = new TextView(getActivity());
                 TextView tvC = new TextView(getActivity());
                 tvA.setText(regionName + "  " + gameId);
-                tvB.setText(choice + tCount);
+                tvB.setText(choice + resultSum);
                 tvC.setText(timeStamp);
                 tvA.setPadding(6, 6, 6, 6);
                 tvB.setPadding(6, 6, 6, 6);

@@ -71,9 +71,9 @@ public class FragmentGame extends Fragment {
     /**
      * Written by updateResultBoard for one region at a time. Slots 1–5 hold one analysis digit
      * each, slot 7 holds a grid index from mapBigSmallOddEven, and slots 0 and 6 are empty.
-     * highlightSelectedGrid reads it right after, so it only reflects the region processed last.
+     * highlightResultGrids reads it right after, so it only reflects the region processed last.
      */
-    private String[] gameKeys = new String[8]; // 開獎結果對應的賠率格子
+    private String[] resultGridByGame = new String[8]; // 開獎結果對應的賠率格子
 
     /**
      * Filled by saveRoadmap from row 9 downwards. Unset cells stay null, and updateRoadmapButtons
@@ -269,11 +269,11 @@ public class FragmentGame extends Fragment {
     private static Button trashButton;
 
     // 下注區遮罩
-    private static RelativeLayout[] regionMasks = new RelativeLayout[4];
+    private static RelativeLayout[] rowMasks = new RelativeLayout[4];
 
     private static RelativeLayout standardMask;
 
-    private static TextView[] regionMaskTexts = new TextView[4];
+    private static TextView[] rowMaskTexts = new TextView[4];
 
     private static TextView standardMaskText;
 
@@ -510,7 +510,7 @@ public class FragmentGame extends Fragment {
     /**
      * A third of cellSize; the roadmap area is six of these high.
      */
-    private static int rowSpacing = 0;
+    private static int roadmapRowHeight = 0;
 
     private static Boolean customMode = false;
 
@@ -667,9 +667,9 @@ public class FragmentGame extends Fragment {
 
     LinearLayout.LayoutParams expandedParams;
 
-    private static Float chipTextSizeLarge;
+    private static Float gridLabelTextSize;
 
-    private static Float chipTextSizeSmall;
+    private static Float betAmountTextSize;
 
     private static Float standardClockSize;
 
@@ -742,7 +742,7 @@ public class FragmentGame extends Fragment {
         int headerHeight = (int) (cellSize * 0.75f);
 
         // 設定調整高度
-        heightAdjustLayout.setMinimumHeight(screenHeight - (cellSize + headerHeight) * 4 - rowSpacing * 6);
+        heightAdjustLayout.setMinimumHeight(screenHeight - (cellSize + headerHeight) * 4 - roadmapRowHeight * 6);
 
         // 建立自定義區
         LinearLayout area = (LinearLayout) layoutInflater.inflate(R.layout.custom_betting_area, null);
@@ -930,20 +930,20 @@ public class FragmentGame extends Fragment {
         regionMaskC.setOnClickListener(new CustomMaskCNoopClickListener(this));
         regionMaskD.setOnClickListener(new CustomMaskDNoopClickListener(this));
 
-        regionMasks[0] = regionMaskA;
-        regionMasks[1] = regionMaskB;
-        regionMasks[2] = regionMaskC;
-        regionMasks[3] = regionMaskD;
+        rowMasks[0] = regionMaskA;
+        rowMasks[1] = regionMaskB;
+        rowMasks[2] = regionMaskC;
+        rowMasks[3] = regionMaskD;
 
         TextView regionMaskTextA = (TextView) regionMaskA.findViewById(R.id.id_custom_mask_text_view);
         TextView regionMaskTextB = (TextView) regionMaskB.findViewById(R.id.id_custom_mask_text_view);
         TextView regionMaskTextC = (TextView) regionMaskC.findViewById(R.id.id_custom_mask_text_view);
         TextView regionMaskTextD = (TextView) regionMaskD.findViewById(R.id.id_custom_mask_text_view);
 
-        regionMaskTexts[0] = regionMaskTextA;
-        regionMaskTexts[1] = regionMaskTextB;
-        regionMaskTexts[2] = regionMaskTextC;
-        regionMaskTexts[3] = regionMaskTextD;
+        rowMaskTexts[0] = regionMaskTextA;
+        rowMaskTexts[1] = regionMaskTextB;
+        rowMaskTexts[2] = regionMaskTextC;
+        rowMaskTexts[3] = regionMaskTextD;
 
         groupInfoA = (LinearLayout) headerA.findViewById(R.id.id_custom_group_info_A);
         groupInfoB = (LinearLayout) headerB.findViewById(R.id.id_custom_group_info_B);
@@ -2149,11 +2149,11 @@ public class FragmentGame extends Fragment {
 
                     gridItem.setOnClickListener(new PlayBetAClickListener(this, i));
 
-                    // Child 2 gets chipTextSizeLarge and child 1, the amount, gets
-                    // chipTextSizeSmall. The chip icon starts hidden until updateBetChips sets
+                    // Child 2 gets gridLabelTextSize and child 1, the amount, gets
+                    // betAmountTextSize. The chip icon starts hidden until updateBetChips sets
                     // its alpha.
                     TextView labelText = (TextView) gridItem.getChildAt(2);
-                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
+                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gridLabelTextSize);
                     // 籌碼圖示
                     ImageView chipIcon = (ImageView) gridItem.getChildAt(0);
                     chipIcon.setImageResource(R.mipmap.chip_icon);
@@ -2162,7 +2162,7 @@ public class FragmentGame extends Fragment {
 
                     // 籌碼金額
                     TextView amountText = (TextView) gridItem.getChildAt(1);
-                    amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeSmall);
+                    amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, betAmountTextSize);
                 }
 
                 roadmapButtonA.setText(AppConstants.regionNames[customRegionA - 1]);
@@ -2210,7 +2210,7 @@ public class FragmentGame extends Fragment {
                     gridItem.setOnClickListener(new PlayBetBClickListener(this, i));
 
                     TextView labelText = (TextView) gridItem.getChildAt(2);
-                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
+                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gridLabelTextSize);
 
                     ImageView chipIcon = (ImageView) gridItem.getChildAt(0);
                     chipIcon.setImageResource(R.mipmap.chip_icon);
@@ -2218,7 +2218,7 @@ public class FragmentGame extends Fragment {
                     chipIcon.setAlpha(0f);
 
                     TextView amountText = (TextView) gridItem.getChildAt(1);
-                    amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeSmall);
+                    amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, betAmountTextSize);
                 }
 
                 roadmapButtonB.setText(AppConstants.regionNames[customRegionB - 1]);
@@ -2267,7 +2267,7 @@ public class FragmentGame extends Fragment {
                     gridItem.setOnClickListener(new PlayBetCClickListener(this, i));
 
                     TextView labelText = (TextView) gridItem.getChildAt(2);
-                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
+                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gridLabelTextSize);
 
                     ImageView chipIcon = (ImageView) gridItem.getChildAt(0);
                     chipIcon.setImageResource(R.mipmap.chip_icon);
@@ -2275,7 +2275,7 @@ public class FragmentGame extends Fragment {
                     chipIcon.setAlpha(0f);
 
                     TextView amountText = (TextView) gridItem.getChildAt(1);
-                    amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeSmall);
+                    amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, betAmountTextSize);
                 }
 
                 roadmapButtonC.setText(AppConstants.regionNames[customRegionC - 1]);
@@ -2324,7 +2324,7 @@ public class FragmentGame extends Fragment {
                     gridItem.setOnClickListener(new PlayBetDClickListener(this, i));
 
                     TextView labelText = (TextView) gridItem.getChildAt(2);
-                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
+                    labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gridLabelTextSize);
 
                     ImageView chipIcon = (ImageView) gridItem.getChildAt(0);
                     chipIcon.setImageResource(R.mipmap.chip_icon);
@@ -2332,7 +2332,7 @@ public class FragmentGame extends Fragment {
                     chipIcon.setAlpha(0f);
 
                     TextView amountText = (TextView) gridItem.getChildAt(1);
-                    amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeSmall);
+                    amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, betAmountTextSize);
                 }
 
                 roadmapButtonD.setText(AppConstants.regionNames[customRegionD - 1]);
@@ -2435,7 +2435,7 @@ public class FragmentGame extends Fragment {
                 closeButtonA.setVisibility(View.GONE);
                 ballsAreaA.setVisibility(View.GONE);
 
-                regionMasks[0].setVisibility(View.GONE);
+                rowMasks[0].setVisibility(View.GONE);
 
                 // The roadmap button falls back to the row number, "1" to "4".
                 roadmapButtonA.setText("1");
@@ -2469,7 +2469,7 @@ public class FragmentGame extends Fragment {
                 closeButtonB.setVisibility(View.GONE);
                 ballsAreaB.setVisibility(View.GONE);
 
-                regionMasks[1].setVisibility(View.GONE);
+                rowMasks[1].setVisibility(View.GONE);
 
                 roadmapButtonB.setText("2");
                 roadmapButtonB.setTextColor(Color.BLACK);
@@ -2501,7 +2501,7 @@ public class FragmentGame extends Fragment {
                 closeButtonC.setVisibility(View.GONE);
                 ballsAreaC.setVisibility(View.GONE);
 
-                regionMasks[2].setVisibility(View.GONE);
+                rowMasks[2].setVisibility(View.GONE);
 
                 roadmapButtonC.setText("3");
                 roadmapButtonC.setTextColor(Color.BLACK);
@@ -2533,7 +2533,7 @@ public class FragmentGame extends Fragment {
                 closeButtonD.setVisibility(View.GONE);
                 ballsAreaD.setVisibility(View.GONE);
 
-                regionMasks[3].setVisibility(View.GONE);
+                rowMasks[3].setVisibility(View.GONE);
 
                 roadmapButtonD.setText("4");
                 roadmapButtonD.setTextColor(Color.BLACK);
@@ -2696,13 +2696,13 @@ public class FragmentGame extends Fragment {
     }
 
     // 標示開獎結果所在的格子, 810 表示不標示
-    private void highlightSelectedGrid(String region) {
-        // Reads gameKeys as written by updateResultBoard just before. 810 marks a result with no
+    private void highlightResultGrids(String region) {
+        // Reads resultGridByGame as written by updateResultBoard just before. 810 marks a result with no
         // grid to highlight.
         switch (region) {
             case "A":
-                // Each row looks up the slot of its own type, so type 3 reads gameKeys[3].
-                int gridIndexOfA = Integer.valueOf(gameKeys[customGameA]);
+                // Each row looks up the slot of its own type, so type 3 reads resultGridByGame[3].
+                int gridIndexOfA = Integer.valueOf(resultGridByGame[customGameA]);
 
                 if (gridIndexOfA != 810) {
                     LinearLayout regionItems = (LinearLayout) gameItemGroupA.getChildAt(0);
@@ -2716,7 +2716,7 @@ public class FragmentGame extends Fragment {
                 break;
 
             case "B":
-                int gridIndexOfB = Integer.valueOf(gameKeys[customGameB]);
+                int gridIndexOfB = Integer.valueOf(resultGridByGame[customGameB]);
 
                 if (gridIndexOfB != 810) {
                     LinearLayout regionItems = (LinearLayout) gameItemGroupB.getChildAt(0);
@@ -2730,7 +2730,7 @@ public class FragmentGame extends Fragment {
                 break;
 
             case "C":
-                int gridIndexOfC = Integer.valueOf(gameKeys[customGameC]);
+                int gridIndexOfC = Integer.valueOf(resultGridByGame[customGameC]);
 
                 if (gridIndexOfC != 810) {
                     LinearLayout regionItems = (LinearLayout) gameItemGroupC.getChildAt(0);
@@ -2744,7 +2744,7 @@ public class FragmentGame extends Fragment {
                 break;
 
             case "D":
-                int gridIndexOfD = Integer.valueOf(gameKeys[customGameD]);
+                int gridIndexOfD = Integer.valueOf(resultGridByGame[customGameD]);
 
                 if (gridIndexOfD != 810) {
                     LinearLayout regionItems = (LinearLayout) gameItemGroupD.getChildAt(0);
@@ -2764,7 +2764,7 @@ public class FragmentGame extends Fragment {
                     int gameId = AppConstants.numbers[i];
                     RelativeLayout[] regionItems = (RelativeLayout[]) gameItemGrids.get(gameId);
 
-                    int gridIndex = Integer.valueOf(gameKeys[gameId]);
+                    int gridIndex = Integer.valueOf(resultGridByGame[gameId]);
 
                     if (gridIndex != 810) {
                         RelativeLayout gridItem = regionItems[gridIndex];
@@ -2905,16 +2905,16 @@ public class FragmentGame extends Fragment {
                 issueString = shortenIssue(issueString);
             }
 
-            // Rebuilt on every call from this region's analysis, so highlightSelectedGrid below
+            // Rebuilt on every call from this region's analysis, so highlightResultGrids below
             // sees only this region. "21034…" gives slots 1–5 = "2", "1", "0", "3", "4".
-            gameKeys[0] = "";
-            gameKeys[1] = String.valueOf(strAnalysisResultArray[0]);
-            gameKeys[2] = String.valueOf(strAnalysisResultArray[1]);
-            gameKeys[3] = String.valueOf(strAnalysisResultArray[2]);
-            gameKeys[4] = String.valueOf(strAnalysisResultArray[3]);
-            gameKeys[5] = String.valueOf(strAnalysisResultArray[4]);
-            gameKeys[6] = "";
-            gameKeys[7] = bigSmallOddEven;
+            resultGridByGame[0] = "";
+            resultGridByGame[1] = String.valueOf(strAnalysisResultArray[0]);
+            resultGridByGame[2] = String.valueOf(strAnalysisResultArray[1]);
+            resultGridByGame[3] = String.valueOf(strAnalysisResultArray[2]);
+            resultGridByGame[4] = String.valueOf(strAnalysisResultArray[3]);
+            resultGridByGame[5] = String.valueOf(strAnalysisResultArray[4]);
+            resultGridByGame[6] = "";
+            resultGridByGame[7] = bigSmallOddEven;
 
             String betId = betIds[region];
 
@@ -2936,7 +2936,7 @@ public class FragmentGame extends Fragment {
                         resultChiA.setText(chiOptions[customGameA - 1]);
                     }
 
-                    highlightSelectedGrid("A");
+                    highlightResultGrids("A");
                 }
 
                 if (customRegionB == region) {
@@ -2950,7 +2950,7 @@ public class FragmentGame extends Fragment {
                         resultChiB.setText(chiOptions[customGameB - 1]);
                     }
 
-                    highlightSelectedGrid("B");
+                    highlightResultGrids("B");
                 }
 
                 if (customRegionC == region) {
@@ -2964,7 +2964,7 @@ public class FragmentGame extends Fragment {
                         resultChiC.setText(chiOptions[customGameC - 1]);
                     }
 
-                    highlightSelectedGrid("C");
+                    highlightResultGrids("C");
                 }
 
                 if (customRegionD == region) {
@@ -2979,7 +2979,7 @@ public class FragmentGame extends Fragment {
                         resultChiD.setText(chiOptions[customGameD - 1]);
                     }
 
-                    highlightSelectedGrid("D");
+                    highlightResultGrids("D");
                 }
             } else if (currentRegion == region) {
                 if (betId != "") {
@@ -2996,7 +2996,7 @@ public class FragmentGame extends Fragment {
                 standardLastChi.setText(chiOptions[0] + chiOptions[1] + chiOptions[3] + chiOptions[2] + chiOptions[4]);
                 showLastBalls(region);
 
-                highlightSelectedGrid("S");
+                highlightResultGrids("S");
             }
         }
     }
@@ -3015,8 +3015,8 @@ public class FragmentGame extends Fragment {
             // one of the four custom masks.
             int row = bundle.getInt("row");
 
-            regionMask = regionMasks[row];
-            regionMaskText = regionMaskTexts[row];
+            regionMask = rowMasks[row];
+            regionMaskText = rowMaskTexts[row];
         } else {
             regionMask = standardMask;
             regionMaskText = standardMaskText;
@@ -3104,7 +3104,7 @@ public class FragmentGame extends Fragment {
     }
 
     final void clearGridBackgrounds(Bundle bundle) {
-        // Removes the highlight left by highlightSelectedGrid from every grid of each view that
+        // Removes the highlight left by highlightResultGrids from every grid of each view that
         // shows the region.
         if (gameState.equals("inGame")) {
             int region = bundle.getInt("regionId");
@@ -3264,9 +3264,9 @@ public class FragmentGame extends Fragment {
         // Set first because the header below reads currentRegion.
         currentRegion = region;
 
-        // Seven rows of cellSize plus a roadmap of six rowSpacings: at cellSize 200 the filler
+        // Seven rows of cellSize plus a roadmap of six roadmapRowHeights: at cellSize 200 the filler
         // gets 1800 − 1400 − 396 = 4 px.
-        heightAdjustLayout.setMinimumHeight(screenHeight - cellSize * 7 - rowSpacing * 6);
+        heightAdjustLayout.setMinimumHeight(screenHeight - cellSize * 7 - roadmapRowHeight * 6);
 
         // 建立標準區域
         LinearLayout standardArea = (LinearLayout) layoutInflater.inflate(R.layout.standard_betting_area, null);
@@ -3426,7 +3426,7 @@ public class FragmentGame extends Fragment {
                 chipIcon.setAlpha(0f);
 
                 TextView labelText = (TextView) layouts[a].getChildAt(2);
-                labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, chipTextSizeLarge);
+                labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gridLabelTextSize);
 
                 // Each listener keeps the region current at build time. Switching region rebuilds
                 // the board along with its listeners.
@@ -3498,12 +3498,12 @@ public class FragmentGame extends Fragment {
     }
 
     // 由開獎紀錄整理出路單資料
-    public void saveRoadmap(int regionId, ArrayList secondArray) {
+    public void saveRoadmap(int regionId, ArrayList records) {
         // Turns one region's draw records into runs for each bet type. Each record's "Value" must
         // hold at least five digit characters. Digit k feeds type k+1, type 6 gets empty strings,
         // and type 7 gets the grid from mapBigSmallOddEven, with "810" stored as 4 so that it
         // picks roadmap_810 in roadmapImageIds[7].
-        int size = secondArray.size();
+        int size = records.size();
 
         String[] ones = new String[size];
         String[] twos = new String[size];
@@ -3519,7 +3519,7 @@ public class FragmentGame extends Fragment {
         int i = 0;
         while (i < size) {
             try {
-                JSONObject singleObject = (JSONObject) secondArray.get(i);
+                JSONObject singleObject = (JSONObject) records.get(i);
                 char[] strAnalysisResultArray = singleObject.getString("Value").toCharArray();
 
                 ones[i] = String.valueOf(strAnalysisResultArray[0]);
@@ -3858,9 +3858,9 @@ public class FragmentGame extends Fragment {
 
         // 以螢幕高的 1/9 為格子高
         cellSize = screenHeight / 9;
-        // Height 1800 gives cellSize 200 and rowSpacing 66; width 1080 gives cellWidth 180 and
+        // Height 1800 gives cellSize 200 and roadmapRowHeight 66; width 1080 gives cellWidth 180 and
         // betAreaWidth 90.
-        rowSpacing = cellSize / 3;
+        roadmapRowHeight = cellSize / 3;
 
         int cellWidth = screenWidth / 6;
 
@@ -3873,7 +3873,7 @@ public class FragmentGame extends Fragment {
 
         LinearLayout roadmapArea = (LinearLayout) rootLayout.findViewById(R.id.id_roadmap_group_area);
 
-        roadmapArea.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, rowSpacing * 6));
+        roadmapArea.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, roadmapRowHeight * 6));
 
         bettingArea = (LinearLayout) rootLayout.findViewById(R.id.id_betting_area);
         // The betting area and the roadmap grids share a width of ten half-cells, 900 px at width
@@ -3892,10 +3892,10 @@ public class FragmentGame extends Fragment {
         centeredParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         // 賠率方塊文字大小
-        chipTextSizeLarge = cellSize * 0.38f;
+        gridLabelTextSize = cellSize * 0.38f;
         // At cellSize 200 these give 76 px and 44 px. The clocks below give 110, 88 and 66 px, the
         // chip icon 64 px and the balls 84 px.
-        chipTextSizeSmall = cellSize * 0.22f;
+        betAmountTextSize = cellSize * 0.22f;
 
         // 時鐘大小
         standardClockSize = cellSize * 0.55f;

@@ -31,7 +31,7 @@ public class FragmentRegionsSelectPage extends Fragment {
     SoundPool soundPool;
     int clickSoundId;
 
-    private int hitCounts[][][][] = new int[8][6][10][2];
+    private int roadmapRuns[][][][] = new int[8][6][10][2];
 
     /**
      * 每个区域的3个投注方式按钮
@@ -95,7 +95,7 @@ public class FragmentRegionsSelectPage extends Fragment {
         // 0-based indexes.
         int indexPlus = regionIndex + 1;
         int subIndexPlus;
-        // Maps the bet button to its hitCounts category and its roadmapImages row: 0 -> 1, 1 -> 2,
+        // Maps the bet button to its roadmapRuns category and its roadmapImages row: 0 -> 1, 1 -> 2,
         // 2 -> 5. Any other value falls back to 1.
         switch (subIndex) {
             case 2:
@@ -112,8 +112,8 @@ public class FragmentRegionsSelectPage extends Fragment {
         for (int j = 0; j < 10; j++) {
             // mod must be a valid index into roadmapImages[subIndexPlus]. Row 1 has 3 icons, row 2
             // has 2 and row 5 has 5.
-            int mod = hitCounts[indexPlus][subIndexPlus][j][0];    //哪个图标
-            int width = hitCounts[indexPlus][subIndexPlus][j][1]; //出现次数
+            int mod = roadmapRuns[indexPlus][subIndexPlus][j][0];    //哪个图标
+            int width = roadmapRuns[indexPlus][subIndexPlus][j][1]; //出现次数
             for (int i = 0; i < 6; i++) {
                 // A column has six cells. For a run longer than five, cells 0-4 show the icon and
                 // the sixth shows the "more" image picked by the run length. For example, width 8
@@ -204,8 +204,8 @@ public class FragmentRegionsSelectPage extends Fragment {
                     }
                     //出现了不同图形，进行数据记录
                     else {
-                        hitCounts[region][q + 1][index][0] = item;
-                        hitCounts[region][q + 1][index][1] = width;
+                        roadmapRuns[region][q + 1][index][0] = item;
+                        roadmapRuns[region][q + 1][index][1] = width;
                         index--;
                         //防止数组越界
                         if (index < 0) {

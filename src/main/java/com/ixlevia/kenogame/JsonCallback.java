@@ -3,7 +3,7 @@ package com.ixlevia.kenogame;
 import org.json.JSONObject;
 
 /**
- * Receives a parsed JSON object; LoginResponseHandler hands an empty one for a reply that is
+ * Receives a parsed JSON object; JsonResponseHandler hands an empty one for a reply that is
  * not JSON.
  */
 public interface JsonCallback {

@@ -397,7 +397,7 @@ public class KenoGameClient {
                 _commandListener.onCommand("UpdateTimeClock", new Object[]{strMessageBody});
                 break;
             case "USER":
-                doShowBPcashOutalert(strMessageBody);
+                doShowWin(strMessageBody);
                 break;
             case "PJOP":
                 doShowWinJackpotWin(strMessageBody);
@@ -554,7 +554,7 @@ public class KenoGameClient {
      *
      * @param strMessageBody
      */
-    private void doShowBPcashOutalert(String strMessageBody) {
+    private void doShowWin(String strMessageBody) {
         String[] arrData = strMessageBody.split(",");
         if (arrData[0].equals("2")) {
             if (Float.parseFloat(arrData[4]) > 0) {

@@ -419,12 +419,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     final void fetchUserInfo() {
-        AccountLoginRequest get = new AccountLoginRequest();
+        JsonPostRequest request = new JsonPostRequest();
 
         String requestUrl = "http://api.example/mobile/ajax/getUserCompleteInfo.php" + "?VendorId=" + vendorId +
                 "&PlayerId=" + playerId + "&Token=" + authToken;
 
-        get.login(new UserInfoHandler(this), requestUrl, sessionKey);
+        request.post(new UserInfoHandler(this), requestUrl, sessionKey);
     }
 
     final void showStakePage() {

@@ -3,10 +3,10 @@ package com.ixlevia.kenogame;
 import android.view.View;
 
 class StandardMaskNoopClickListener implements View.OnClickListener {
-    final FragmentGame context;
+    final FragmentGame game;
 
-    StandardMaskNoopClickListener(FragmentGame game) {
-        context = game;
+    StandardMaskNoopClickListener(FragmentGame context) {
+        game = context;
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.ixlevia.kenogame;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseHandler implements StringCallback {
-    final AccountLoginRequest request;
-    LoginResponseHandler(AccountLoginRequest caller){
+class JsonResponseHandler implements StringCallback {
+    final JsonPostRequest request;
+    JsonResponseHandler(JsonPostRequest caller){
         request = caller;
     }
     /**
