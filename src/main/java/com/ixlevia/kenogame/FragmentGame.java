@@ -3245,7 +3245,7 @@ public class FragmentGame extends Fragment {
     }
 
     final void notifyBetResult(int region) {
-        // The region's temporary bets are reset for every region; message 18 is sent only when the standard
+        // Every region's temporary bets are reset; message 18 is sent only when the standard
         // board shows the region.
         callback.resetTempBets(region);
         if (!customMode && region == currentRegion) {
@@ -3275,44 +3275,44 @@ public class FragmentGame extends Fragment {
         bettingArea.addView(standardArea);
 
         // 七列布局
-        LinearLayout layoutParamsRowA = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_A);
-        LinearLayout layoutParamsRowB = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_B);
-        LinearLayout layoutParamsRowC = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_C);
-        LinearLayout layoutParamsRowD = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_D);
-        LinearLayout layoutParamsRowE = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_E);
-        LinearLayout layoutParamsRowF = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_F);
-        LinearLayout layoutParamsRowG = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_G);
+        LinearLayout standardRowA = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_A);
+        LinearLayout standardRowB = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_B);
+        LinearLayout standardRowC = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_C);
+        LinearLayout standardRowD = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_D);
+        LinearLayout standardRowE = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_E);
+        LinearLayout standardRowF = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_F);
+        LinearLayout standardRowG = (LinearLayout) standardArea.findViewById(R.id.id_standard_row_G);
 
         // 每列高度為格子高
         LinearLayout.LayoutParams trParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, cellSize);
 
         // One params object is shared by all seven rows.
-        layoutParamsRowA.setLayoutParams(trParams);
-        layoutParamsRowB.setLayoutParams(trParams);
-        layoutParamsRowC.setLayoutParams(trParams);
-        layoutParamsRowD.setLayoutParams(trParams);
-        layoutParamsRowE.setLayoutParams(trParams);
-        layoutParamsRowF.setLayoutParams(trParams);
-        layoutParamsRowG.setLayoutParams(trParams);
+        standardRowA.setLayoutParams(trParams);
+        standardRowB.setLayoutParams(trParams);
+        standardRowC.setLayoutParams(trParams);
+        standardRowD.setLayoutParams(trParams);
+        standardRowE.setLayoutParams(trParams);
+        standardRowF.setLayoutParams(trParams);
+        standardRowG.setLayoutParams(trParams);
 
         // 第一排的資料
-        standardRegionBg = (LinearLayout) layoutParamsRowA.findViewById(R.id.id_standard_region_bg);
+        standardRegionBg = (LinearLayout) standardRowA.findViewById(R.id.id_standard_region_bg);
         standardRegionBg.setBackgroundResource(regionBackgrounds[currentRegion]);
 
-        standardRegionName = (TextView) layoutParamsRowA.findViewById(R.id.id_standard_region_name);
+        standardRegionName = (TextView) standardRowA.findViewById(R.id.id_standard_region_name);
         // regionNames is 0-based, so region 1 uses index 0.
         standardRegionName.setText(AppConstants.regionNames[currentRegion - 1]);
 
-        standardClock = (TextView) layoutParamsRowA.findViewById(R.id.id_standard_clock);
+        standardClock = (TextView) standardRowA.findViewById(R.id.id_standard_clock);
         standardClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, standardClockSize);
-        standardNextIssue = (TextView) layoutParamsRowA.findViewById(R.id.id_standard_next_issue);
-        standardResultTitle = (TextView) layoutParamsRowA.findViewById(R.id.standard_result_title);
-        standardLastIssue = (TextView) layoutParamsRowA.findViewById(R.id.id_standard_last_issue);
-        standardLastChi = (TextView) layoutParamsRowA.findViewById(R.id.id_standard_last_result_chi);
-        standardLastSum = (TextView) layoutParamsRowA.findViewById(R.id.id_standard_last_result_sum);
+        standardNextIssue = (TextView) standardRowA.findViewById(R.id.id_standard_next_issue);
+        standardResultTitle = (TextView) standardRowA.findViewById(R.id.standard_result_title);
+        standardLastIssue = (TextView) standardRowA.findViewById(R.id.id_standard_last_issue);
+        standardLastChi = (TextView) standardRowA.findViewById(R.id.id_standard_last_result_chi);
+        standardLastSum = (TextView) standardRowA.findViewById(R.id.id_standard_last_result_sum);
 
         // 第二排, 開出的球
-        LinearLayout ballAnimationArea = (LinearLayout) layoutParamsRowB.findViewById(R.id.id_standard_ballAnimation_area);
+        LinearLayout ballAnimationArea = (LinearLayout) standardRowB.findViewById(R.id.id_standard_ballAnimation_area);
         ballAnimationArea.setLayoutParams(trParams);
 
         TableRow rowA1 = (TableRow) ballAnimationArea.findViewById(R.id.id_ball_grids_row_top);
