@@ -264,7 +264,7 @@ public class GameSocketClient {
     }
 
     /**
-     * Encrypted text goes RSA, then Base64 flag 2 (NO_WRAP, no line breaks); every message ends
+     * Encrypted text goes RSA, then Base64 with NO_WRAP (no line breaks); every message ends
      * with "|".
      */
     public void send(String text, boolean encrypt) {
@@ -272,7 +272,7 @@ public class GameSocketClient {
         if (encrypt) {
             // Needs the RSA key from a GPK reply first.
             byte[] b = this.rsa.encrypt(text).getBytes();
-            b = Base64.encode(b, 2);
+            b = Base64.encode(b, Base64.NO_WRAP);
             newMsg = new String(b);
         } else {
             newMsg = text;
