@@ -48,9 +48,6 @@ public class FragmentLoginToVendor extends Fragment {
     SoundPool soundPool;
     int clickSoundId;
 
-    // HttpRequester's fallback for a lost connection, which unreadable replies take too
-    static final String LOST_CONNECTION_REPLY = "{\"code\":\"404\",\"result\":\"ERROR\"}";
-
     VersionCheckListener callback = null;
     String sessionCookie = "";
 
@@ -107,7 +104,7 @@ public class FragmentLoginToVendor extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            handleLoginResponse(LOST_CONNECTION_REPLY);
+            handleLoginResponse(HttpRequester.ERROR_REPLY);
         }
     }
 

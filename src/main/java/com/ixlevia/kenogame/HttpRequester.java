@@ -9,9 +9,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-import org.json.JSONException;
-import org.json.JSONStringer;
-
 /**
  * Posts to a URL on an AsyncTask and hands the body, or a JSON error fallback, to a
  * StringCallback.
@@ -20,24 +17,14 @@ public class HttpRequester {
     StringCallback callback = null;
     HttpURLConnection connection = null;
 
+    // The fallback for a lost connection, which unreadable login replies and versions take too
+    static final String ERROR_REPLY = "{\"code\":\"404\",\"result\":\"ERROR\"}";
+
     /**
-     * A failed connect or read, or a non-200 reply, returns {"code":"404","result":"ERROR"}
-     * instead of a body.
+     * A failed connect or read, or a non-200 reply, returns ERROR_REPLY instead of a body.
      */
     final String postRequest(String url, String cookie) {
-        String errorMessage = "";
-        try {
-            JSONStringer stringer = new JSONStringer();
-            JSONStringer body = stringer.object();
-            body.key("code").value("404");
-            body.key("result").value("ERROR");
-            body.endObject();
-            errorMessage = stringer.toString();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        String ansString = errorMessage;
+        String ansString = ERROR_REPLY;
         InputStream stream = null;
 
         try {

@@ -60,7 +60,7 @@ class VersionCheckHandler implements VersionCheckListener {
             }
         } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException ex) {
             ex.printStackTrace();
-            this.activity.loginFragment.handleLoginResponse(FragmentLoginToVendor.LOST_CONNECTION_REPLY);
+            this.activity.loginFragment.handleLoginResponse(HttpRequester.ERROR_REPLY);
         }
     }
 
