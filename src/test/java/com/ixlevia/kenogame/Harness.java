@@ -42,18 +42,29 @@ public abstract class Harness {
     @After
     public void stopServer() {
         if (activity != null) {
-            // the game's timers and draws go on: keep them off the next test's board
-            activity.gameFragment.gameState = "";
-            activity.gameFragment.compensationDone = false;
-            activity.socketClient.request("CLOSE", 0);
-            if (activity.gameSocket != null) {
-                activity.gameSocket.handleCommand("CLOSE", null);
-            }
+            quiet(activity);
         }
         server.stop();
     }
 
+    /**
+     * The game's timers and draws go on, and reach the newest activity through FragmentGame's static
+     * handler and callback: keep them off its board and close the sockets.
+     */
+    private static void quiet(MainActivity app) {
+        app.gameFragment.gameState = "";
+        app.gameFragment.compensationDone = false;
+        app.socketClient.request("CLOSE", 0);
+        if (app.gameSocket != null) {
+            app.gameSocket.handleCommand("CLOSE", null);
+        }
+    }
+
+    /** A second start in a test quiets the first app, as the end of a test does. */
     protected MainActivity launch() {
+        if (activity != null) {
+            quiet(activity);
+        }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         return activity;
