@@ -3,6 +3,9 @@
 // server-side events. The app reaches the HTTP side by the JVM's http.proxyHost/http.proxyPort.
 package standin;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.server.WebSocketServer;
+
 import java.io.IOException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -50,8 +53,24 @@ public final class StandIn {
             throw new IllegalStateException(e);
         }
         s.keno.startRounds();
+        // Java-WebSocket's server can leave a frame queued: when a send meets the end of a write,
+        // its selector sets the key back to read only. Ask again for what is still queued.
+        s.timer.scheduleWithFixedDelay(new Runnable() {
+            public void run() {
+                flush(s.lobby);
+                flush(s.keno);
+            }
+        }, 50, 50, TimeUnit.MILLISECONDS);
         log("listening: http " + s.httpPort() + ", lobby " + s.lobbyPort() + ", keno " + s.kenoPort());
         return s;
+    }
+
+    private static void flush(WebSocketServer server) {
+        for (WebSocket ws : server.getConnections()) {
+            if (ws.isOpen() && ws.hasBufferedData()) {
+                server.onWriteDemand(ws);
+            }
+        }
     }
 
     public void stop() {
