@@ -17,7 +17,7 @@ public class HttpRequester {
     StringCallback callback = null;
     HttpURLConnection connection = null;
 
-    // The fallback for a lost connection, which unreadable login replies and versions take too
+    // The fallback for a lost connection; unreadable login replies and failed version checks use it too
     static final String ERROR_REPLY = "{\"code\":\"404\",\"result\":\"ERROR\"}";
 
     /**
